@@ -1,0 +1,18 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class ActionDelegateB implements ActionListener {
+
+	ActionDelegateB(DigitalSignatureDialog g) {
+		owner = g;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent actionevent) {
+		DigitalSignatureDialog.dispatchB(owner, actionevent);
+	}
+
+	final DigitalSignatureDialog owner;
+}

@@ -1,0 +1,33 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the dialog.
+ */
+class MainFrameActionListener6 implements ActionListener {
+    /**
+     * Dialog notified of the action.
+     */
+    final SignatureDialog frame;
+
+    /**
+     * Creates listener with given reference to dialog.
+     *
+     * @param frame dialog reference.
+     */
+    MainFrameActionListener6(final SignatureDialog frame) {
+        this.frame = frame;
+    }
+
+    /**
+     * Forwards this action to frame.
+     *
+     * @param actionEvent event caused by the action.
+     */
+    @Override
+    public void actionPerformed(final ActionEvent actionEvent) {
+        SignatureDialog.forwardSaveClicked(frame, actionEvent);
+    }
+}

@@ -1,0 +1,33 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the result panel.
+ */
+class ResultPanelActionListener11 implements ActionListener {
+    /**
+     * Result panel notified of the action.
+     */
+    final ResultPanel panel;
+
+    /**
+     * Creates listener with given reference to result panel.
+     *
+     * @param panel result panel reference.
+     */
+    ResultPanelActionListener11(final ResultPanel panel) {
+        this.panel = panel;
+    }
+
+    /**
+     * Forwards action to result panel.
+     *
+     * @param actionEvent event caused by action.
+     */
+    @Override
+    public void actionPerformed(final ActionEvent actionEvent) {
+        ResultPanel.forwardEleventhAction(panel, actionEvent);
+    }
+}

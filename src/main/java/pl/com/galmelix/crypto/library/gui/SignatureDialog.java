@@ -1,0 +1,1026 @@
+package pl.com.galmelix.crypto.library.gui;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.GridLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.ComponentEvent;
+import java.util.List;
+
+import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JPasswordField;
+import javax.swing.JProgressBar;
+import javax.swing.JRadioButton;
+import javax.swing.JScrollPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextField;
+import javax.swing.LayoutStyle;
+import javax.swing.border.EmptyBorder;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.jdesktop.layout.GroupLayout;
+
+import pl.com.galmelix.crypto.common.utils.DateFormatter;
+import pl.com.galmelix.crypto.library.gui.interfaces.SignatureController;
+import pl.com.galmelix.crypto.library.gui.session.SessionType;
+import pl.com.galmelix.crypto.library.gui.panels.SignOptionsPanel;
+import pl.com.galmelix.crypto.library.wrappers.SignatureWrapper;
+import pl.com.galmelix.crypto.library.wrappers.TimeStampWrapper;
+import pl.com.galmelix.digitalsignature.dialogs.BaseDialog;
+import pl.com.galmelix.util.swing.ExtBasicTabbedPaneUI;
+
+public class SignatureDialog
+extends SignatureDialogBase {
+    private static int minWidth;
+    private static int minHeight;
+    private boolean passwordRequested = false;
+    private boolean signatureFlag = false;
+    private boolean certificateFlag = false;
+    private ActionListener completionListener = null;
+    private boolean confirmed = false;
+    private OperationMode mode = OperationMode.SIGNING;
+    private JLabel errorLabel;
+    private JTextField subjectField;
+    private JPanel certPanel;
+    private JButton browseButton;
+    private JButton saveButton;
+    private JButton signButton;
+    private JPanel buttonPanel;
+    private JButton actionButton;
+    private JButton certButton;
+    private JCheckBox detachedCheckBox;
+    private JLabel messageLabel;
+    private JLabel certLabel;
+    private JPanel timestampPanel;
+    private JPanel signPanel;
+    private JPanel messagePanel;
+    private JPanel progressPanel;
+    private JPanel resultPanel;
+    private JRadioButton timestampRadio;
+    private JRadioButton verifyRadio;
+    private JRadioButton signRadio;
+    private JScrollPane resultScroll;
+    private JLabel progressLabel;
+    private JLabel iconLabel;
+    private JLabel resultLabel;
+    private JLabel tsLabel;
+    private JPanel detailPanel;
+    private JPanel iconPanel;
+    private JPanel optionsPanel;
+    private JPanel leftPanel;
+    private JPasswordField passwordField;
+    private JPanel passwordPanel;
+    private JProgressBar progressBar;
+    private ButtonGroup modeGroup;
+    private JPanel contentPanel;
+    private JTabbedPane tabbedPane;
+    private JButton confirmButton;
+    private JLabel statusLabel;
+    private static final String[] strings;
+
+    // Decodes the string table.
+    static {
+        String[] table = new String[48];
+        int count = 0;
+        String source = "";
+        int sourceLength = "".length();
+        char chunkLength = '\u001a';
+        int position = -1;
+        outer: while (true) {
+            int seed = 89;
+            position++;
+            String chunk = source.substring(position, position + chunkLength);
+            int stage = -1;
+            while (true) {
+                int currentStage = stage;
+                char[] chars = chunk.toCharArray();
+                int charCount = chars.length;
+                int offset = 0;
+                int limit = charCount;
+                char[] buffer = chars;
+                int key = seed;
+                int done;
+                if (charCount <= 1) {
+                    done = 0;
+                } else {
+                    done = 1;
+                }
+                while (true) {
+                    if (done != 0) {
+                        if (limit <= offset) {
+                            String value = new String(buffer).intern();
+                            switch (currentStage) {
+                                case 0:
+                                    table[count++] = value;
+                                    if ((position += chunkLength) < sourceLength) {
+                                        chunkLength = source.charAt(position);
+                                        break;
+                                    }
+                                    strings = table;
+                                    minWidth = 860;
+                                    minHeight = 640;
+                                    break outer;
+                                default:
+                                    table[count++] = value;
+                                    if ((position += chunkLength) < sourceLength) {
+                                        chunkLength = source.charAt(position);
+                                        continue outer;
+                                    }
+                                    source = "";
+                                    sourceLength = "".length();
+                                    chunkLength = '\u0007';
+                                    position = -1;
+                                    break;
+                            }
+                            seed = 59;
+                            position++;
+                            chunk = source.substring(position, position + chunkLength);
+                            stage = 0;
+                            break;
+                        }
+                        done = 0;
+                        continue;
+                    }
+                    int mask = key;
+                    char[] target = buffer;
+                    int at = offset;
+                    while (true) {
+                        char original = target[at];
+                        int salt;
+                        switch (offset % 7) {
+                            case 0:
+                                salt = 112;
+                                break;
+                            case 1:
+                                salt = 126;
+                                break;
+                            case 2:
+                                salt = 46;
+                                break;
+                            case 3:
+                                salt = 57;
+                                break;
+                            case 4:
+                                salt = 55;
+                                break;
+                            case 5:
+                                salt = 43;
+                                break;
+                            default:
+                                salt = 67;
+                                break;
+                        }
+                        target[at] = (char) (original ^ (mask ^ salt));
+                        offset++;
+                        if (key != 0) {
+                            done = 1;
+                            break;
+                        }
+                        mask = key;
+                        target = buffer;
+                        at = key;
+                    }
+                }
+            }
+        }
+    }
+
+    public boolean isSignatureReady() {
+        return this.controller.isBatchMode();
+    }
+
+    public boolean isConfirmed() {
+        return this.confirmed;
+    }
+
+    public void setConfirmed(boolean confirmed) {
+        this.confirmed = confirmed;
+    }
+
+    public SignatureDialog() {
+        this.initComponents();
+        this.addWindowListener(new WindowCloseListener(this));
+        this.passwordField.addKeyListener(new PasswordKeyListener(this));
+        this.setModal(true);
+        this.setResizable(true);
+        this.setBrowseEnabled(false);
+        this.buttonPanel.setEnabled(false);
+        this.buttonPanel.setVisible(false);
+        this.errorLabel.setVisible(false);
+        Dimension d = this.getSize();
+        this.setLocation((int)(this.getToolkit().getScreenSize().getWidth() / 2.0 - d.getSize().getWidth() / 2.0), (int)(this.getToolkit().getScreenSize().getHeight() / 2.0 - d.getSize().getHeight() / 2.0));
+        this.passwordField.requestFocus();
+    }
+
+    @Override
+    void onResize(ComponentEvent componentEvent) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        int size = this.getWidth();
+        int limit = minWidth;
+        if (dialogs == null) {
+            if (size < limit) {
+                this.setSize(minWidth, this.getHeight());
+            }
+            size = this.getHeight();
+            limit = minHeight;
+        }
+        if (size < limit) {
+            this.setSize(this.getWidth(), minHeight);
+        }
+    }
+
+    private void initComponents() {
+        this.modeGroup = new ButtonGroup();
+        this.iconPanel = new JPanel();
+        this.iconLabel = new JLabel();
+        this.contentPanel = new JPanel();
+        this.leftPanel = new JPanel();
+        this.detailPanel = new JPanel();
+        this.certLabel = new JLabel();
+        this.buttonPanel = new JPanel();
+        this.signRadio = new JRadioButton();
+        this.timestampRadio = new JRadioButton();
+        this.verifyRadio = new JRadioButton();
+        this.detachedCheckBox = new JCheckBox();
+        this.certPanel = new JPanel();
+        this.certButton = new JButton();
+        this.subjectField = new JTextField();
+        this.optionsPanel = new JPanel();
+        this.tabbedPane = new JTabbedPane();
+        this.signPanel = new JPanel();
+        this.signButton = new JButton();
+        this.actionButton = new JButton();
+        this.messagePanel = new JPanel();
+        this.messageLabel = new JLabel();
+        this.passwordPanel = new JPanel();
+        this.passwordField = new JPasswordField();
+        this.progressPanel = new JPanel();
+        this.progressLabel = new JLabel();
+        this.progressBar = new JProgressBar();
+        this.resultPanel = new JPanel();
+        this.resultScroll = new JScrollPane();
+        this.resultLabel = new JLabel();
+        this.saveButton = new JButton();
+        this.browseButton = new JButton();
+        this.timestampPanel = new JPanel();
+        this.tsLabel = new JLabel();
+        this.iconPanel.setBackground(new Color(255, 255, 255));
+        this.iconLabel.setHorizontalAlignment(0);
+        this.iconLabel.setIcon(new ImageIcon(SignatureDialog.class.getResource(SignatureDialog.strings[26])));
+        GroupLayout groupLayout = new GroupLayout(this.iconPanel);
+        this.iconPanel.setLayout(groupLayout);
+        groupLayout.setHorizontalGroup(groupLayout.createParallelGroup(1).add(this.iconLabel));
+        groupLayout.setVerticalGroup(groupLayout.createParallelGroup(1).add(groupLayout.createSequentialGroup().add(this.iconLabel, -1, 654, 32767).addContainerGap()));
+        this.leftPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[17]));
+        this.leftPanel.setAlignmentX(0.1f);
+        this.leftPanel.setAlignmentY(0.1f);
+        this.leftPanel.setPreferredSize(new Dimension(0, 0));
+        this.detailPanel.setEnabled(false);
+        this.detailPanel.setLayout(new GridLayout(1, 1));
+        this.certLabel.setText(SignatureDialog.strings[18]);
+        this.detailPanel.add(this.certLabel);
+        this.buttonPanel.setAlignmentX(0.1f);
+        this.buttonPanel.setAlignmentY(0.1f);
+        this.buttonPanel.setOpaque(false);
+        this.modeGroup.add(this.signRadio);
+        this.signRadio.setSelected(true);
+        this.signRadio.setText(SignatureDialog.strings[8]);
+        this.signRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        this.signRadio.setMargin(new Insets(0, 0, 0, 0));
+        this.signRadio.addActionListener(new MainFrameActionListener1(this));
+        this.modeGroup.add(this.timestampRadio);
+        this.timestampRadio.setText(SignatureDialog.strings[27]);
+        this.timestampRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        this.timestampRadio.setMargin(new Insets(0, 0, 0, 0));
+        this.timestampRadio.addActionListener(new MainFrameActionListener2(this));
+        this.modeGroup.add(this.verifyRadio);
+        this.verifyRadio.setText(SignatureDialog.strings[32]);
+        this.verifyRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        this.verifyRadio.setMargin(new Insets(0, 0, 0, 0));
+        this.verifyRadio.addActionListener(new MainFrameActionListener3(this));
+        this.detachedCheckBox.setText(SignatureDialog.strings[28]);
+        this.detachedCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
+        this.detachedCheckBox.setMargin(new Insets(0, 0, 0, 0));
+        GroupLayout groupLayout2 = new GroupLayout(this.buttonPanel);
+        this.buttonPanel.setLayout(groupLayout2);
+        groupLayout2.setHorizontalGroup(groupLayout2.createParallelGroup(1).add(groupLayout2.createSequentialGroup().addContainerGap().add(this.signRadio).addPreferredGap(0).add(this.timestampRadio).addPreferredGap(0).add(this.verifyRadio).addPreferredGap(0, -1, 32767).add(this.detachedCheckBox, -2, 242, -2)));
+        groupLayout2.setVerticalGroup(groupLayout2.createParallelGroup(1).add(groupLayout2.createSequentialGroup().addContainerGap(-1, 32767).add(groupLayout2.createParallelGroup(3).add(this.signRadio).add(this.timestampRadio).add(this.verifyRadio).add(this.detachedCheckBox))));
+        GroupLayout groupLayout3 = new GroupLayout(this.leftPanel);
+        this.leftPanel.setLayout(groupLayout3);
+        groupLayout3.setHorizontalGroup(groupLayout3.createParallelGroup(1).add(groupLayout3.createSequentialGroup().add(10, 10, 10).add(this.buttonPanel, -1, -1, 32767)).add(this.detailPanel, -1, -1, 32767));
+        groupLayout3.setVerticalGroup(groupLayout3.createParallelGroup(1).add(groupLayout3.createSequentialGroup().add(this.buttonPanel, -2, -1, -2).addPreferredGap(0).add(this.detailPanel, -1, 373, 32767)));
+        this.certPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[30]));
+        this.certPanel.setAlignmentX(0.1f);
+        this.certPanel.setAlignmentY(0.1f);
+        this.certButton.setText(SignatureDialog.strings[13]);
+        this.certButton.addActionListener(new MainFrameActionListener4(this));
+        this.subjectField.setEditable(false);
+        this.subjectField.setText(SignatureDialog.strings[29]);
+        this.subjectField.setBorder(null);
+        this.subjectField.setOpaque(false);
+        this.subjectField.addActionListener(new MainFrameActionListener5(this));
+        GroupLayout groupLayout4 = new GroupLayout(this.certPanel);
+        this.certPanel.setLayout(groupLayout4);
+        groupLayout4.setHorizontalGroup(groupLayout4.createParallelGroup(1).add(2, groupLayout4.createSequentialGroup().addContainerGap().add(this.subjectField).addPreferredGap(0).add(this.certButton).addContainerGap()));
+        groupLayout4.setVerticalGroup(groupLayout4.createParallelGroup(1).add(groupLayout4.createParallelGroup(3).add(this.certButton).add(this.subjectField, -2, 23, -2)));
+        this.optionsPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[24]));
+        this.tabbedPane.setTabPlacement(2);
+        this.tabbedPane.setEnabled(false);
+        this.signButton.setText(SignatureDialog.strings[33]);
+        this.signButton.setEnabled(false);
+        this.signButton.addActionListener(new MainFrameActionListener6(this));
+        this.actionButton.setText(SignatureDialog.strings[46]);
+        this.actionButton.setEnabled(false);
+        this.actionButton.addActionListener(new MainFrameActionListener7(this));
+        this.messagePanel.setBackground(new Color(255, 255, 255));
+        this.messagePanel.setBorder(BorderFactory.createTitledBorder(""));
+        this.messageLabel.setHorizontalAlignment(0);
+        this.messageLabel.setText(SignatureDialog.strings[3]);
+        GroupLayout groupLayout5 = new GroupLayout(this.messagePanel);
+        this.messagePanel.setLayout(groupLayout5);
+        groupLayout5.setHorizontalGroup(groupLayout5.createParallelGroup(1).add(this.messageLabel, -1, 849, 32767));
+        groupLayout5.setVerticalGroup(groupLayout5.createParallelGroup(1).add(groupLayout5.createSequentialGroup().add(this.messageLabel, -2, 113, -2).add(0, 0, 32767)));
+        this.errorLabel = new JLabel();
+        this.errorLabel.setFont(new Font(SignatureDialog.strings[4], 1, 11));
+        this.errorLabel.setForeground(Color.red);
+        this.errorLabel.setText(SignatureDialog.strings[39]);
+        javax.swing.GroupLayout groupLayout6 = new javax.swing.GroupLayout(this.passwordPanel);
+        groupLayout6.setHorizontalGroup(groupLayout6.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(groupLayout6.createSequentialGroup().addContainerGap().addComponent(this.errorLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.passwordField, -1, 104, Short.MAX_VALUE).addContainerGap()));
+        groupLayout6.setVerticalGroup(groupLayout6.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(javax.swing.GroupLayout.Alignment.LEADING, groupLayout6.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.passwordField, -1, 23, Short.MAX_VALUE).addComponent(this.errorLabel)));
+        this.passwordPanel.setLayout(groupLayout6);
+        this.confirmButton = new JButton(SignatureDialog.strings[16]);
+        this.confirmButton.addActionListener(new OkButtonListener(this));
+        this.statusLabel = new JLabel();
+        this.statusLabel.setBorder(new EmptyBorder(0, 50, 0, 0));
+        this.statusLabel.setText(SignatureDialog.strings[35]);
+        javax.swing.GroupLayout groupLayout7 = new javax.swing.GroupLayout(this.signPanel);
+        groupLayout7.setHorizontalGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(groupLayout7.createSequentialGroup().addGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addComponent(this.messagePanel, -1, 1038, Short.MAX_VALUE).addGroup(groupLayout7.createSequentialGroup().addGap(6).addComponent(this.signButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.statusLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 514, Short.MAX_VALUE).addComponent(this.passwordPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.confirmButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.actionButton))).addContainerGap()));
+        groupLayout7.setVerticalGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(groupLayout7.createSequentialGroup().addGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(groupLayout7.createSequentialGroup().addContainerGap(106, Short.MAX_VALUE).addGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.actionButton).addComponent(this.confirmButton))).addGroup(groupLayout7.createSequentialGroup().addComponent(this.messagePanel, -2, 92, Short.MAX_VALUE).addGap(14).addGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.passwordPanel, -2, 23, Short.MAX_VALUE).addGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.signButton, -1, -1, Short.MAX_VALUE).addComponent(this.statusLabel))))).addContainerGap()));
+        this.signPanel.setLayout(groupLayout7);
+        this.tabbedPane.addTab("", this.signPanel);
+        this.progressLabel.setForeground(new Color(0, 0, 102));
+        this.progressLabel.setHorizontalAlignment(0);
+        this.progressLabel.setVerticalAlignment(1);
+        this.progressBar.setIndeterminate(true);
+        GroupLayout groupLayout8 = new GroupLayout(this.progressPanel);
+        this.progressPanel.setLayout(groupLayout8);
+        groupLayout8.setHorizontalGroup(groupLayout8.createParallelGroup(1).add(2, groupLayout8.createSequentialGroup().addContainerGap().add(groupLayout8.createParallelGroup(2).add(1, this.progressLabel, -1, 843, 32767).add(1, this.progressBar, -1, 843, 32767)).addContainerGap()));
+        groupLayout8.setVerticalGroup(groupLayout8.createParallelGroup(1).add(2, groupLayout8.createSequentialGroup().addContainerGap().add(this.progressLabel, -1, 98, 32767).addPreferredGap(0).add(this.progressBar, -2, -1, -2).addContainerGap()));
+        this.tabbedPane.addTab("", this.progressPanel);
+        this.resultLabel.setBackground(new Color(255, 255, 255));
+        this.resultLabel.setHorizontalAlignment(2);
+        this.resultLabel.setText(SignatureDialog.strings[45]);
+        this.resultLabel.setOpaque(true);
+        this.resultScroll.setViewportView(this.resultLabel);
+        this.saveButton.setText(SignatureDialog.strings[2]);
+        this.saveButton.setMaximumSize(new Dimension(81, 23));
+        this.saveButton.setMinimumSize(new Dimension(81, 23));
+        this.saveButton.setPreferredSize(new Dimension(81, 23));
+        this.saveButton.addActionListener(new SaveButtonListener(this));
+        this.browseButton.setText(SignatureDialog.strings[22]);
+        this.browseButton.addActionListener(new BrowseButtonListener(this));
+        GroupLayout groupLayout9 = new GroupLayout(this.resultPanel);
+        this.resultPanel.setLayout(groupLayout9);
+        groupLayout9.setHorizontalGroup(groupLayout9.createParallelGroup(1).add(groupLayout9.createSequentialGroup().add(groupLayout9.createParallelGroup(2).add(1, this.resultScroll, -1, 853, 32767).add(groupLayout9.createSequentialGroup().add(this.browseButton).add(22, 22, 22).add(this.saveButton, -2, 75, -2))).addContainerGap()));
+        groupLayout9.setVerticalGroup(groupLayout9.createParallelGroup(1).add(2, groupLayout9.createSequentialGroup().addContainerGap().add(this.resultScroll, -1, 89, 32767).addPreferredGap(0).add(groupLayout9.createParallelGroup(3).add(this.browseButton).add(this.saveButton, -2, -1, -2)).addContainerGap()));
+        this.tabbedPane.addTab("", this.resultPanel);
+        this.tsLabel.setBackground(new Color(255, 255, 255));
+        this.tsLabel.setHorizontalAlignment(2);
+        this.tsLabel.setText(SignatureDialog.strings[11]);
+        GroupLayout groupLayout10 = new GroupLayout(this.timestampPanel);
+        this.timestampPanel.setLayout(groupLayout10);
+        groupLayout10.setHorizontalGroup(groupLayout10.createParallelGroup(1).add(this.tsLabel, -1, 863, 32767));
+        groupLayout10.setVerticalGroup(groupLayout10.createParallelGroup(1).add(this.tsLabel, -1, 140, 32767));
+        this.tabbedPane.addTab("", this.timestampPanel);
+        GroupLayout groupLayout11 = new GroupLayout(this.optionsPanel);
+        this.optionsPanel.setLayout(groupLayout11);
+        groupLayout11.setHorizontalGroup(groupLayout11.createParallelGroup(1).add(this.tabbedPane));
+        groupLayout11.setVerticalGroup(groupLayout11.createParallelGroup(1).add(this.tabbedPane));
+        GroupLayout groupLayout12 = new GroupLayout(this.contentPanel);
+        this.contentPanel.setLayout(groupLayout12);
+        groupLayout12.setHorizontalGroup(groupLayout12.createParallelGroup(1).add(groupLayout12.createSequentialGroup().addContainerGap().add(groupLayout12.createParallelGroup(1).add(groupLayout12.createSequentialGroup().add(this.optionsPanel, -1, -1, 32767).addContainerGap()).add(2, groupLayout12.createSequentialGroup().add(groupLayout12.createParallelGroup(2).add(1, this.certPanel, -1, -1, 32767).add(this.leftPanel, -1, 898, 32767)).add(8, 8, 8)))));
+        groupLayout12.setVerticalGroup(groupLayout12.createParallelGroup(1).add(2, groupLayout12.createSequentialGroup().addContainerGap().add(this.leftPanel, -1, 428, 32767).addPreferredGap(0).add(this.certPanel, -2, -1, -2).addPreferredGap(0).add(this.optionsPanel, -2, -1, -2)));
+        GroupLayout groupLayout13 = new GroupLayout(this.getContentPane());
+        this.getContentPane().setLayout(groupLayout13);
+        groupLayout13.setHorizontalGroup(groupLayout13.createParallelGroup(1).add(groupLayout13.createSequentialGroup().add(this.iconPanel, -2, -1, -2).addPreferredGap(0).add(this.contentPanel, -1, -1, 32767)));
+        groupLayout13.setVerticalGroup(groupLayout13.createParallelGroup(1).add(this.contentPanel, -1, -1, 32767).add(this.iconPanel, -1, -1, 32767));
+        this.pack();
+    }
+
+    private void onSignClicked(ActionEvent actionEvent) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        if (dialogs == null) {
+            if (this.certificate != null || !this.tokenPresent) {
+                SignTask signTask = new SignTask(this, this.certificate, this.key);
+                EventQueue.invokeLater(new SignTaskRunner(this, signTask));
+                if (dialogs == null) return;
+            }
+            this.controller.loadCertificate();
+        }
+        if (dialogs == null) {
+            if (this.certificate != null) {
+                this.subjectField.setText(new StringBuilder().append(strings[10]).append(this.certificate.getExtendedSubject()).toString());
+                this.subjectField.setCaretPosition(0);
+                this.certButton.setFont(new Font(strings[4], 0, 11));
+                this.certButton.setForeground(Color.BLACK);
+                this.certButton.setText(strings[7]);
+                this.setActionEnabled(true);
+                if (dialogs == null) {
+                    this.refreshDetails();
+                    return;
+                }
+            }
+            this.certButton.setFont(new Font(strings[4], 1, 11));
+            this.certButton.setForeground(Color.RED);
+            this.certButton.setText(strings[37]);
+        }
+        this.setActionEnabled(false);
+        this.refreshDetails();
+    }
+
+    private void onActionClicked(ActionEvent actionEvent) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        if (dialogs != null) {
+            if (this.getPasswordChars().length == 0) {
+                this.controller.execute();
+            }
+            this.fireAction();
+            return;
+        }
+        // The password is only checked for the modes that need one.
+        boolean checkPassword = this.mode == OperationMode.SIGNING
+                || this.mode == OperationMode.VERIFYING && this.certificateFlag && this.signatureFlag
+                || this.mode == OperationMode.TIMESTAMPING && this.signatureFlag;
+        if (checkPassword && this.getPasswordChars().length == 0) {
+            if (!this.controller.isBatchMode()) {
+                this.updateErrorLabel(true);
+                return;
+            }
+            if (this.controller.isBatchMode() && this.controller.needsPassword()) {
+                this.updateErrorLabel(true);
+                return;
+            }
+        }
+        if (!this.passwordRequested) {
+            if (this.controller.isBatchMode()) {
+                this.controller.executeBatch();
+                return;
+            }
+            this.controller.execute();
+            return;
+        }
+        this.fireAction();
+    }
+
+    private void onHelpClicked(ActionEvent actionEvent) {
+    }
+
+    private void onSecondaryAction(ActionEvent actionEvent) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        if (dialogs == null) {
+            if (this.controller.isBatchMode()) {
+                this.controller.performSecondaryBatch();
+                return;
+            }
+        }
+        this.controller.performSecondary();
+    }
+
+    private void onSaveClicked(ActionEvent actionEvent) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        if (dialogs == null) {
+            if (this.controller.isBatchMode()) {
+                this.controller.saveBatch();
+                if (dialogs == null) return;
+            }
+            if (this.passwordRequested) {
+                this.passwordRequested = false;
+                this.setConfirmed(true);
+            }
+            this.controller.save();
+            return;
+        }
+        if (this.controller.isBatchMode()) {
+            this.passwordRequested = false;
+            this.setConfirmed(true);
+        }
+        this.controller.save();
+    }
+
+    private void onSignSelected(ActionEvent actionEvent) {
+        this.controller.selectOperation(this.inputFile, this.outputFile, 0);
+    }
+
+    private void onVerifySelected(ActionEvent actionEvent) {
+        this.controller.selectOperation(this.inputFile, this.outputFile, 2);
+    }
+
+    private void onTimestampSelected(ActionEvent actionEvent) {
+        this.controller.selectOperation(this.inputFile, this.outputFile, 1);
+    }
+
+    private void onCertFieldClicked(ActionEvent actionEvent) {
+    }
+
+    public static void main(String[] args) {
+        EventQueue.invokeLater(new MainFrameLauncher());
+    }
+
+    @Override
+    public void setActionEnabled(boolean flag) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        if (dialogs == null) {
+            if (this.tokenPresent && this.certificate == null) {
+                this.actionButton.setEnabled(false);
+                return;
+            }
+        }
+        this.actionButton.setEnabled(flag);
+    }
+
+    @Override
+    public void setSignEnabled(boolean flag) {
+        this.signButton.setEnabled(flag);
+    }
+
+    @Override
+    public void setConfirmEnabled(boolean flag) {
+        this.confirmButton.setEnabled(flag);
+    }
+
+    @Override
+    public void setBrowseEnabled(boolean flag) {
+        this.browseButton.setEnabled(flag);
+    }
+
+    @Override
+    public void setResultText(String text) {
+        this.resultLabel.setText(text);
+    }
+
+    public void setProgressText(String text) {
+        this.progressLabel.setText(text);
+    }
+
+    @Override
+    public void setMessage(String text, int alignment) {
+        this.messageLabel.setHorizontalAlignment(alignment);
+        this.messageLabel.setVerticalAlignment(1);
+        this.messageLabel.setText(text);
+    }
+
+    @Override
+    public void setSaveText(String text) {
+        this.saveButton.setText(text);
+    }
+
+    @Override
+    public void setActionText(String text) {
+        this.actionButton.setText(text);
+    }
+
+    @Override
+    public boolean isDetached() {
+        return this.detachedCheckBox.isSelected();
+    }
+
+    @Override
+    public boolean isAutoSign() {
+        return false;
+    }
+
+    @Override
+    public void setDetailPanel(JPanel panel) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        this.detailPanel.removeAll();
+        JPanel target = panel;
+        if (dialogs == null) {
+            if (panel == null) return;
+            this.detailPanel.add(panel);
+            target = this.detailPanel;
+        }
+        target.updateUI();
+    }
+
+    @Override
+    public void refreshDetails() {
+        this.detailPanel.updateUI();
+    }
+
+    @Override
+    public void refreshButtons() {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        this.tabbedPane.setUI(new ExtBasicTabbedPaneUI());
+        this.browseButton.setVisible(false);
+        if (dialogs == null) {
+            if (this.tokenPresent == true) {
+                if (this.certificate == null) {
+                    this.certButton.setFont(new Font(strings[4], 1, 11));
+                    this.certButton.setForeground(Color.RED);
+                    this.certButton.setText(strings[19]);
+                    this.certButton.setEnabled(true);
+                    this.setActionEnabled(false);
+                } else {
+                    this.certButton.setEnabled(true);
+                }
+            } else {
+                this.certButton.setEnabled(false);
+            }
+            if (this.controller.isBatchMode()) {
+                this.signButton.setText(strings[40]);
+            }
+            this.confirmButton.setVisible(this.controller.isBatchMode());
+        } else {
+            if (this.tokenPresent == true) {
+                this.certButton.setEnabled(true);
+            }
+            this.certButton.setEnabled(false);
+        }
+        this.statusLabel.setVisible(this.controller.isBatchMode());
+    }
+
+    @Override
+    public void showResultTab() {
+        this.tabbedPane.setSelectedIndex(2);
+    }
+
+    @Override
+    public void resetForm() {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        this.tabbedPane.setSelectedIndex(0);
+        if (dialogs == null) {
+            if (this.controller.isBatchMode()) return;
+        }
+        this.passwordField.setText("");
+    }
+
+    @Override
+    public void showProgressTab() {
+        this.tabbedPane.setSelectedIndex(1);
+    }
+
+    @Override
+    public void onTreePathSelected(TreePath treePath, Object object) {
+    }
+
+    @Override
+    public void onTreeNodesSelected(TreeNode[] treeNodes) {
+    }
+
+    @Override
+    public void onClear() {
+    }
+
+    @Override
+    public int getOperationType() {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        int selected = this.timestampRadio.isSelected() ? 1 : 0;
+        if (dialogs == null) {
+            if (selected != 0) {
+                return 2;
+            }
+            if (this.signRadio.isSelected()) {
+                return 1;
+            }
+            return 0;
+        }
+        return selected;
+    }
+
+    @Override
+    public void setOperationType(int type) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        int expected = 2;
+        if (dialogs == null) {
+            if (type == expected) {
+                this.timestampRadio.setSelected(true);
+                return;
+            }
+            expected = 1;
+        }
+        if (type == expected) {
+            this.signRadio.setSelected(true);
+            if (dialogs == null) return;
+        }
+        this.verifyRadio.setSelected(true);
+    }
+
+    @Override
+    public void setSignRadioEnabled(boolean flag) {
+        this.signRadio.setEnabled(flag);
+    }
+
+    @Override
+    public void clearState() {
+        this.setActionEnabled(false);
+        this.setSignEnabled(false);
+        this.setMessage("", 0);
+        this.subjectField.setText("");
+    }
+
+    @Override
+    public void onStatusMessage(String message) {
+    }
+
+    @Override
+    public void onLoadStarted() {
+    }
+
+    @Override
+    public void onLoadFinished() {
+    }
+
+    @Override
+    public void onCancelled() {
+    }
+
+    @Override
+    public void startVerification(boolean certificateRequired, boolean signatureRequired, String message, boolean firstOption, boolean secondOption, String extra) {
+        this.mode = OperationMode.VERIFYING;
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        this.certificateFlag = certificateRequired;
+        this.session = new SignOptionsPanel(SessionType.VERIFY, certificateRequired, firstOption, secondOption);
+        this.onStatusMessage(message);
+        if (dialogs == null) {
+            this.signatureFlag = signatureRequired;
+            if (certificateRequired && signatureRequired) {
+                if (this.certificate != null) {
+                    this.subjectField.setText(new StringBuilder().append(strings[15]).append(this.certificate.getExtendedSubject()).toString());
+                    this.subjectField.setCaretPosition(0);
+                }
+                this.updateErrorLabel(false);
+                return;
+            }
+            this.setPasswordVisible(false);
+            return;
+        }
+        this.setPasswordVisible(signatureRequired);
+    }
+
+    @Override
+    public void startSigning(boolean certificateRequired, boolean signatureRequired, String message, String extra) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        this.mode = OperationMode.SIGNING;
+        this.certificateFlag = certificateRequired;
+        this.signatureFlag = signatureRequired;
+        this.session = new SignOptionsPanel(SessionType.SIGN, certificateRequired, false, false);
+        if (dialogs == null) {
+            if (this.certificate != null) {
+                this.subjectField.setText(new StringBuilder().append(strings[15]).append(this.certificate.getExtendedSubject()).toString());
+                this.subjectField.setCaretPosition(0);
+            }
+            this.onStatusMessage(message);
+        }
+        this.updateErrorLabel(false);
+    }
+
+    @Override
+    public void startTimestamping(boolean signatureRequired, String message, String extra) {
+        this.mode = OperationMode.TIMESTAMPING;
+        this.session = new SignOptionsPanel(SignOptionsPanel.setOrder);
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        this.signatureFlag = signatureRequired;
+        if (dialogs == null) {
+            this.certificateFlag = true;
+            if (signatureRequired) {
+                this.updateErrorLabel(false);
+            } else {
+                this.setPasswordVisible(false);
+            }
+        } else {
+            this.setPasswordVisible(true);
+        }
+        this.onStatusMessage(message);
+    }
+
+    @Override
+    public void onRowSelected(int row) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        int index = this.toOptionIndex(row);
+        if (dialogs == null) {
+            if (index == -1) return;
+            this.setProgressText("");
+        }
+    }
+
+    // Builds the description of the selected row.
+    @Override
+    public void updateInfo(int row) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        int index = this.toOptionIndex(row);
+        if (index == -1) return;
+        String text = strings[44];
+        if (dialogs != null) {
+            this.setProgressText(this.resultMessage);
+            return;
+        }
+        if (this.signature != null) {
+            if (index == SignOptionsPanel.sealIndex) {
+                text = new StringBuilder().append(text).append(strings[42]).append(this.signature.getCertificateSubject()).toString();
+            } else if (index == SignOptionsPanel.verifyIndex) {
+                if (this.signature.getSignatureBuffer() != null) {
+                    text = new StringBuilder().append(text).append(strings[38]).toString();
+                } else {
+                    String path = this.signature.getSignatureFile().getPath();
+                    if (path.startsWith("")) {
+                        path = path.substring(1, path.length());
+                    }
+                    text = new StringBuilder().append(text).append(strings[5]).append(path).toString();
+                }
+            } else if (index == SignOptionsPanel.checkIndex) {
+                if (this.signature.getSignatureBuffer() != null) {
+                    text = new StringBuilder().append(text).append(strings[20]).toString();
+                } else {
+                    String path = this.signature.getSignatureFile().getPath();
+                    if (path.startsWith("")) {
+                        path = path.substring(1, path.length());
+                    }
+                    text = new StringBuilder().append(text).append(strings[1]).append(path).toString();
+                }
+            } else if (index == SignOptionsPanel.optionalIndex) {
+                TimeStampWrapper timeStampWrapper = this.signature.getSignatureTimeStamp();
+                if (timeStampWrapper != null) {
+                    text = new StringBuilder().append(text).append(strings[6]).append(DateFormatter.format(timeStampWrapper.getTimeStampTime())).toString();
+                }
+            } else if (index == SignOptionsPanel.keyIndex) {
+                text = new StringBuilder().append(text).append(strings[23]).append(this.signature.getSignatureFile()).toString();
+            }
+            this.setResultText("");
+        } else if (this.resultMessage != null) {
+            if (index == SignOptionsPanel.statusIndex) {
+                if (this.resultMessage.length() == 0) {
+                    text = new StringBuilder().append(text).append(strings[21]).toString();
+                } else {
+                    text = new StringBuilder().append(text).append(strings[36]).append(this.resultMessage).toString();
+                }
+            } else if (index == SignOptionsPanel.checkIndex) {
+                if (this.resultMessage.length() == 0) {
+                    text = new StringBuilder().append(text).append(strings[34]).toString();
+                } else {
+                    text = new StringBuilder().append(text).append(strings[47]).append(this.resultMessage).toString();
+                }
+            } else if (index == SignOptionsPanel.keyIndex) {
+                text = new StringBuilder().append(text).append(strings[41]).toString();
+                if (this.resultDetails != null) {
+                    text = new StringBuilder().append(text).append(this.resultDetails).toString();
+                }
+            }
+        }
+        this.setProgressText(new StringBuilder().append(text).append(strings[14]).toString());
+    }
+
+    @Override
+    public void setSignature(SignatureWrapper signatureWrapper) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        this.signature = signatureWrapper;
+        if (dialogs == null) {
+            if (signatureWrapper != null) {
+                this.subjectField.setText(new StringBuilder().append(strings[0]).append(signatureWrapper.getCertificateSubject()).toString());
+            }
+            this.subjectField.setCaretPosition(0);
+        }
+    }
+
+    @Override
+    public void onBusyChanged(boolean busy) {
+    }
+
+    public synchronized void setErrorVisible(boolean visible) {
+        this.errorLabel.setVisible(visible);
+        this.passwordRequested = true;
+    }
+
+    public synchronized char[] getPasswordChars() {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        String password = new String(this.passwordField.getPassword());
+        if (dialogs == null) {
+            if (password.length() <= 128) {
+                return this.passwordField.getPassword();
+            }
+            password = password.substring(0, 128);
+        }
+        return password.toCharArray();
+    }
+
+    public synchronized void setActionListener(ActionListener actionListener) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        if (dialogs == null) {
+            if (this.completionListener == null) {
+                this.completionListener = actionListener;
+            }
+            this.showPasswordError();
+            this.resetForm();
+            this.setActionEnabled(true);
+        }
+        this.passwordField.requestFocus();
+    }
+
+    public synchronized void fireAction() {
+        this.passwordRequested = false;
+        this.completionListener.actionPerformed(null);
+        this.tabbedPane.setSelectedIndex(1);
+    }
+
+    private synchronized void showPasswordError() {
+        this.errorLabel.setVisible(true);
+        this.passwordField.setVisible(true);
+        this.errorLabel.setFont(new Font(strings[43], 1, 11));
+        this.errorLabel.setForeground(Color.RED);
+        this.errorLabel.setText(strings[9]);
+        this.errorLabel.setVisible(true);
+    }
+
+    private synchronized void updateErrorLabel(boolean error) {
+        BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
+        if (dialogs == null) {
+            if (error) {
+                this.errorLabel.setFont(new Font(strings[4], 1, 11));
+                this.errorLabel.setForeground(Color.RED);
+                this.errorLabel.setText(strings[12]);
+                if (dialogs == null) {
+                    this.setPasswordVisible(true);
+                    this.passwordField.requestFocus();
+                    return;
+                }
+            }
+            this.errorLabel.setFont(new Font(strings[4], 0, 11));
+            this.errorLabel.setForeground(Color.BLACK);
+        }
+        this.errorLabel.setText(strings[31]);
+        this.setPasswordVisible(true);
+        this.passwordField.requestFocus();
+    }
+
+    public synchronized void setPasswordVisible(boolean visible) {
+        this.errorLabel.setVisible(visible);
+        this.passwordField.setVisible(visible);
+    }
+
+    @Override
+    public void onMessageListChanged(String title, List<String> list, String footer) {
+    }
+
+    @Override
+    public void onMessageListUpdated(String title, List<String> list, String footer) {
+    }
+
+    public void updateProgress(int current, int count) {
+        String text = String.format(strings[25], current, this.processedCount + this.pendingCount, count);
+        this.statusLabel.setText(text);
+    }
+
+    @Override
+    public void onEnabledChanged(boolean enabled) {
+    }
+
+    static JButton getActionButton(SignatureDialog dialog) {
+        return dialog.actionButton;
+    }
+
+    static void timestampSelected(SignatureDialog dialog, ActionEvent event) {
+        dialog.onTimestampSelected(event);
+    }
+
+    static void verifySelected(SignatureDialog dialog, ActionEvent event) {
+        dialog.onVerifySelected(event);
+    }
+
+    static void signSelected(SignatureDialog dialog, ActionEvent event) {
+        dialog.onSignSelected(event);
+    }
+
+    static void signClicked(SignatureDialog dialog, ActionEvent event) {
+        dialog.onSignClicked(event);
+    }
+
+    static void certFieldClicked(SignatureDialog dialog, ActionEvent event) {
+        dialog.onCertFieldClicked(event);
+    }
+
+    static void saveClicked(SignatureDialog dialog, ActionEvent event) {
+        dialog.onSaveClicked(event);
+    }
+
+    static void actionClicked(SignatureDialog dialog, ActionEvent event) {
+        dialog.onActionClicked(event);
+    }
+
+    static void secondaryAction(SignatureDialog dialog, ActionEvent event) {
+        dialog.onSecondaryAction(event);
+    }
+
+    static void helpClicked(SignatureDialog dialog, ActionEvent event) {
+        dialog.onHelpClicked(event);
+    }
+}

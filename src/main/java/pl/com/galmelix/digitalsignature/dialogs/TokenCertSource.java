@@ -1,0 +1,23 @@
+package pl.com.galmelix.digitalsignature.dialogs;
+
+import java.io.IOException;
+
+import org.mozilla.jss.asn1.InvalidBERException;
+
+import pl.com.galmelix.crypto.provider.KeyCertInfo;
+import pl.com.galmelix.crypto.provider.PasswordContainer;
+import pl.com.galmelix.crypto.provider.ProviderException;
+
+public interface TokenCertSource {
+    boolean loadTokens(boolean warningFlag) throws ProviderException, IOException, InvalidBERException;
+
+    KeyCertInfo[] getKeys(boolean filterFlag, PasswordContainer password);
+
+    KeyCertInfo[] getCertificates(boolean filterFlag, PasswordContainer password);
+
+    boolean isSignable(KeyCertInfo keyCertInfo);
+
+    boolean isExpired(KeyCertInfo keyCertInfo);
+
+    boolean isSelectable(KeyCertInfo keyCertInfo);
+}

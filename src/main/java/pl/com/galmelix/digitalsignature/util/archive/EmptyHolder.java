@@ -1,0 +1,4 @@
+package pl.com.galmelix.digitalsignature.util.archive;
+
+public class EmptyHolder {
+}
