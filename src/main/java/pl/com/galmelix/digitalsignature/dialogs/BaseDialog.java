@@ -73,6 +73,7 @@ public abstract class BaseDialog extends JDialog {
 	// Decodes the string table: chunks prefixed by their length, each char XOR-ed with a rotating key.
 	static{
 		String[] decoded = new String[2];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		setLocked(false);
 		String data = "";
@@ -80,7 +81,7 @@ public abstract class BaseDialog extends JDialog {
 		int chunkLength = 6;
 		int index = -1;
 		int[] keys = {9, 37, 84, 27, 12, 58, 33};
-		while (true) {
+		while (dataLength > 0) {
 			index++;
 			char[] chars = data.substring(index, index + chunkLength).toCharArray();
 			for (int x = 0; x < chars.length; x++) {

@@ -32,6 +32,7 @@ public class ConfirmDialog extends BaseDialog {
 	static {
 		// Decoding of the string table
 		String[] decoded = new String[13];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String blob = "";
 		int blobLength = ""
@@ -40,7 +41,7 @@ public class ConfirmDialog extends BaseDialog {
 		int position = -1;
 		int key = 11;
 		boolean lastBlob = false;
-		while (true) {
+		while (blobLength > 0) {
 			position++;
 			char[] chars = blob.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -219,12 +220,12 @@ public class ConfirmDialog extends BaseDialog {
 		this.confirmButton.setFont(new Font(__TXT[5], Font.PLAIN, 11));
 		this.confirmButton.setText(MessageManager.getMessage(__TXT[0]));
 		this.confirmButton.setPreferredSize(new Dimension(75, 23));
-		this.confirmButton.addActionListener(new ConfirmDialogConfirmListener(this));
+		this.confirmButton.addActionListener(new ConfirmDialogConfirmForwarder(this));
 		this.buttonPanel.add(this.confirmButton);
 		this.cancelButton.setFont(new Font(__TXT[5], Font.PLAIN, 11));
 		this.cancelButton.setText(MessageManager.getMessage(__TXT[11]));
 		this.cancelButton.setPreferredSize(new Dimension(75, 23));
-		this.cancelButton.addActionListener(new ConfirmDialogCancelListener(this));
+		this.cancelButton.addActionListener(new ConfirmDialogCancelForwarder(this));
 		this.buttonPanel.add(this.cancelButton);
 		GroupLayout layout = new GroupLayout(this.getContentPane());
 		this.getContentPane().setLayout(layout);

@@ -12,6 +12,6 @@ class ConfirmDialogCancelForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ConfirmDialog.onCancel(target, e);
+        ConfirmDialog.handleCancel(target, e);
     }
 }

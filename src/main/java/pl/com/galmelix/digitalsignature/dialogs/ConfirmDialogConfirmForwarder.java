@@ -12,6 +12,6 @@ class ConfirmDialogConfirmForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ConfirmDialog.onConfirm(target, e);
+        ConfirmDialog.handleConfirm(target, e);
     }
 }

@@ -52,6 +52,7 @@ public class DateDialog extends BaseDialog {
 	static {
 		// Decoding of the string table
 		String[] decoded = new String[13];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String blob = "";
 		int blobLength = ""
@@ -60,7 +61,7 @@ public class DateDialog extends BaseDialog {
 		int position = -1;
 		int key = 22;
 		boolean lastBlob = false;
-		while (true) {
+		while (blobLength > 0) {
 			position++;
 			char[] chars = blob.substring(position, position + chunkLength).toCharArray();
 			int index = 0;
@@ -189,12 +190,12 @@ public class DateDialog extends BaseDialog {
 
 				this.monthSpinner = new JSpinner();
 				this.monthSpinner.setPreferredSize(new Dimension(90, 20));
-				this.monthSpinner.addChangeListener(new DateDialogMonthListener(this));
+				this.monthSpinner.addChangeListener(new DateDialogStateForwarder(this));
 				__pane1.add(this.monthSpinner);
 
 				this.yearSpinner = new JSpinner();
 				this.yearSpinner.setPreferredSize(new Dimension(52, 20));
-				this.yearSpinner.addChangeListener(new DateDialogYearListener(this));
+				this.yearSpinner.addChangeListener(new DateDialogSecondStateForwarder(this));
 				__pane1.add(this.yearSpinner);
 			}
 		}
@@ -227,7 +228,7 @@ public class DateDialog extends BaseDialog {
 		JPanel __okPanel = new JPanel(new FlowLayout());
 		this.okButton = new JButton(MessageManager.getMessage(__TXT[5]));
 		this.okButton.setPreferredSize(new Dimension(75, 23));
-		this.okButton.addActionListener(new DateDialogConfirmListener(this));
+		this.okButton.addActionListener(new DateDialogActionForwarder(this));
 		__okPanel.add(this.okButton);
 		__pane2.add(__okPanel, __TXT[12]);
 

@@ -12,6 +12,6 @@ class DateDialogActionForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        DateDialog.onConfirm(target, e);
+        DateDialog.handleConfirm(target, e);
     }
 }

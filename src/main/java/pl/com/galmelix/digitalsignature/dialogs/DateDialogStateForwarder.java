@@ -12,6 +12,6 @@ class DateDialogStateForwarder implements ChangeListener {
 
     @Override
     public void stateChanged(ChangeEvent e) {
-        DateDialog.updateDayLimit(target, e);
+        DateDialog.handleDateChange(target, e);
     }
 }

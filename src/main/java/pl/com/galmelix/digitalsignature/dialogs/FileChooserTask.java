@@ -10,10 +10,10 @@ import pl.com.galmelix.digitalsignature.gui.dialogs.common.ErrorDialogFactory;
 import pl.com.galmelix.util.OSHelper;
 
 class FileChooserTask implements Runnable {
-    final OutputFilePanel panel;
-    final OutputFilePanel parent;
+    final ProviderDialog panel;
+    final ProviderDialog parent;
 
-    FileChooserTask(OutputFilePanel panel, OutputFilePanel parent) {
+    FileChooserTask(ProviderDialog panel, ProviderDialog parent) {
         this.panel = panel;
         this.parent = parent;
     }
@@ -55,8 +55,8 @@ class FileChooserTask implements Runnable {
             if (verbose == 0) {
                 dialog.setFileFilter(filter);
 
-                if (OutputFilePanel.getSelectedFile(panel) != null) {
-                    dialog.setSelectedFile(new File(OutputFilePanel.getSelectedFile(panel)));
+                if (ProviderDialog.getSelectedFile(panel) != null) {
+                    dialog.setSelectedFile(new File(ProviderDialog.getSelectedFile(panel)));
                 }
             }
 
@@ -66,11 +66,11 @@ class FileChooserTask implements Runnable {
                 if (result != 0) {
                     return;
                 }
-                OutputFilePanel.setSelectedFile(panel,
+                ProviderDialog.setSelectedFile(panel,
                         dialog.getSelectedFile().getAbsolutePath());
-                OutputFilePanel.getPathField(panel).setText(OutputFilePanel.getSelectedFile(panel));
-                OutputFilePanel.getNameField(panel).setText(
-                        OutputFilePanel.extractName(panel, OutputFilePanel.getSelectedFile(panel)));
+                ProviderDialog.getPathField(panel).setText(ProviderDialog.getSelectedFile(panel));
+                ProviderDialog.getNameField(panel).setText(
+                        ProviderDialog.extractName(panel, ProviderDialog.getSelectedFile(panel)));
             }
 
             panel.repaint();
@@ -89,6 +89,7 @@ class FileChooserTask implements Runnable {
     // decodes the obfuscated string table
     static {
         String[] decrypted = new String[11];
+        java.util.Arrays.fill(decrypted, "");
         int idx = 0;
         String line = "";
         int len = "".length();
@@ -96,7 +97,7 @@ class FileChooserTask implements Runnable {
         int i = -1;
         int nextXor = 2;
         boolean secondPart = false;
-        while (true) {
+        while (len > 0) {
             i++;
             char[] arr = line.substring(i, i + c).toCharArray();
             int j = 0;

@@ -79,6 +79,7 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
 
     static {
         String[] strings = new String[27];
+        java.util.Arrays.fill(strings, "");
         int count = decode(strings, 0, "", '\u0013', 86);
         decode(strings, count, "", '\u0006', 106);
         STRINGS = strings;
@@ -86,6 +87,7 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
 
     // Decodes a sequence of length-prefixed, XOR-masked segments into the target array.
     private static int decode(String[] target, int count, String data, int firstLength, int seed) {
+        if (data.length() == 0) return count;
         int length = firstLength;
         int position = 0;
         while (true) {
@@ -472,17 +474,17 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
         KeyCertInfo value = (KeyCertInfo) bottomCombo.getSelectedItem();
         if (value != null) {
             if (value.isLocked()) {
-                bottomIcon.setIcon(CertificateInfoRenderer.getLockedIcon(32));
-                bottomInfo.setText(CertificateInfoRenderer.getDescription(value, 560));
-                bottomIcon.setToolTipText(CertificateInfoRenderer.getLockedToolTip());
+                bottomIcon.setIcon(CertificateInfoRenderer.getSealIcon(32));
+                bottomInfo.setText(CertificateInfoRenderer.getCertificateHtml(value, 560));
+                bottomIcon.setToolTipText(CertificateInfoRenderer.getCertificateLabel(SupportedCertificateType.LOCKED));
                 bottomButton.setEnabled(false);
                 bottomIcon.setText("");
                 bottomAction.setVisible(true);
                 updateOkState();
                 return;
             }
-            bottomInfo.setText(CertificateInfoRenderer.getDescription(value, 560));
-            bottomIcon.setIcon(CertificateInfoRenderer.getIcon(value.getCertificateType(), 32));
+            bottomInfo.setText(CertificateInfoRenderer.getCertificateHtml(value, 560));
+            bottomIcon.setIcon(CertificateInfoRenderer.getCertificateIcon(value.getCertificateType(), 32));
             if (!CertificateValidator.isValid(value)) {
                 bottomIcon.setHorizontalAlignment(SwingConstants.CENTER);
                 bottomIcon.setForeground(Color.RED);
@@ -519,17 +521,17 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
         KeyCertInfo value = (KeyCertInfo) topCombo.getSelectedItem();
         if (value != null) {
             if (value.isLocked()) {
-                topIcon.setIcon(CertificateInfoRenderer.getLockedIcon(32));
-                topInfo.setText(CertificateInfoRenderer.getDescription(value, 560));
-                topIcon.setToolTipText(CertificateInfoRenderer.getLockedToolTip());
+                topIcon.setIcon(CertificateInfoRenderer.getSealIcon(32));
+                topInfo.setText(CertificateInfoRenderer.getCertificateHtml(value, 560));
+                topIcon.setToolTipText(CertificateInfoRenderer.getCertificateLabel(SupportedCertificateType.LOCKED));
                 topButton.setEnabled(false);
                 topIcon.setText("");
                 topAction.setVisible(true);
                 updateOkState();
                 return;
             }
-            topInfo.setText(CertificateInfoRenderer.getDescription(value, 560));
-            topIcon.setIcon(CertificateInfoRenderer.getIcon(value.getCertificateType(), 32));
+            topInfo.setText(CertificateInfoRenderer.getCertificateHtml(value, 560));
+            topIcon.setIcon(CertificateInfoRenderer.getCertificateIcon(value.getCertificateType(), 32));
             if (!CertificateValidator.isValid(value)) {
                 topIcon.setHorizontalAlignment(SwingConstants.CENTER);
                 topIcon.setForeground(Color.RED);
@@ -773,5 +775,23 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
 
     static JButton getViewButton(KeySelectionDialog dialog) {
         return dialog.viewButton;
+    }
+
+    private static int flag = 0;
+
+    static int getFlag() {
+        return flag;
+    }
+
+    static void setFlag(int flag) {
+        KeySelectionDialog.flag = flag;
+    }
+
+    static int getState() {
+        return flag == 0 ? 1 : 0;
+    }
+
+    static int getSecondaryFlag() {
+        return flag == 0 ? 1 : 0;
     }
 }

@@ -197,7 +197,7 @@ public class ProviderDialog extends BaseDialog {
 	}
 
 	private void onLabelClick(ActionEvent actionEvent) {
-		SwingUtilities.invokeLater(new ProviderDialogTask(this, this));
+		SwingUtilities.invokeLater(new FileChooserTask(this, this));
 	}
 
 	private void updateTitle(pl.com.galmelix.crypto.settings.CipherSettings setting) {
@@ -275,6 +275,7 @@ public class ProviderDialog extends BaseDialog {
 	// each char XOR-ed with a rotating key and a per-block seed.
 	static {
 		String[] decoded = new String[14];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String data = "";
 		int dataLength = data.length();
@@ -283,7 +284,7 @@ public class ProviderDialog extends BaseDialog {
 		int seed = 8;
 		boolean lastPart = false;
 		int[] keys = {67, 40, 67, 54, 34, 8, 92};
-		while (true) {
+		while (dataLength > 0) {
 			index++;
 			char[] chars = data.substring(index, index + chunkLength).toCharArray();
 			for (int x = 0; x < chars.length; x++) {

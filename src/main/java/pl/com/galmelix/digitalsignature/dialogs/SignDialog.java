@@ -488,6 +488,7 @@ public class SignDialog extends javax.swing.JDialog {
     static
     {
         String[] table = new String[24];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String data = "";
         int dataLength = ""
@@ -496,7 +497,7 @@ public class SignDialog extends javax.swing.JDialog {
         int pos = -1;
         int key = 122;
         boolean lastBlock = false;
-        while (true)
+        while (dataLength > 0)
         {
             pos++;
             char[] chars = data.substring(pos, pos + partLength).toCharArray();

@@ -92,6 +92,7 @@ public class SignatureDialogs {
     // decodes the obfuscated string table
     static {
         String[] decrypted = new String[5];
+        java.util.Arrays.fill(decrypted, "");
         int idx = 0;
         String line = "";
         int len = "".length();
@@ -99,7 +100,7 @@ public class SignatureDialogs {
         int i = -1;
         int nextXor = 70;
         boolean secondPart = false;
-        while (true) {
+        while (len > 0) {
             i++;
             char[] arr = line.substring(i, i + c).toCharArray();
             int j = 0;

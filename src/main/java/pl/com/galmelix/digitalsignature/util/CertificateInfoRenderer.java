@@ -416,6 +416,7 @@ public class CertificateInfoRenderer {
     // Decodes the packed string table: two packed parts, each a sequence of
     // length-prefixed chunks XOR-ed with a per-part key and a 7-byte mask.
     String[] decoded = new String[55];
+    java.util.Arrays.fill(decoded, "");
     int count = 0;
     String packed = "";
     int packedLength = packed.length();
@@ -423,7 +424,7 @@ public class CertificateInfoRenderer {
     int pos = -1;
     int key = 110;
     boolean secondPart = false;
-    while (true) {
+    while (packedLength > 0) {
       pos++;
       char[] chars = packed.substring(pos, pos + chunkLength).toCharArray();
       for (int j = 0; j < chars.length; j++) {

@@ -19,6 +19,7 @@ public class CertificateTreeCellRenderer extends DefaultTreeCellRenderer {
 
 	static {
 		String[] decoded = new String[4];
+		java.util.Arrays.fill(decoded, "");
 		int count = decode(decoded, 0, "", '\u0003', 120);
 		decode(decoded, count, "", '\u0007', 78);
 		labels = decoded;
@@ -30,6 +31,7 @@ public class CertificateTreeCellRenderer extends DefaultTreeCellRenderer {
 	 */
 	private static int decode(String[] target, int count, String data,
 			char length, int key) {
+		if (data.length() == 0) return count;
 		int position = 0;
 		while (true) {
 			char[] chars = data.substring(position, position + length)

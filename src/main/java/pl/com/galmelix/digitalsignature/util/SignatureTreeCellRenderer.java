@@ -30,6 +30,7 @@ public class SignatureTreeCellRenderer extends DefaultTreeCellRenderer {
 
 	static {
 		String[] decoded = new String[2];
+		java.util.Arrays.fill(decoded, "");
 		decode(decoded, 0, "", '\u0015', 80);
 		labelStrings = decoded;
 	}
@@ -40,6 +41,7 @@ public class SignatureTreeCellRenderer extends DefaultTreeCellRenderer {
 	 */
 	private static int decode(String[] target, int count, String data,
 			char length, int key) {
+		if (data.length() == 0) return count;
 		int position = 0;
 		while (true) {
 			char[] chars = data.substring(position, position + length)

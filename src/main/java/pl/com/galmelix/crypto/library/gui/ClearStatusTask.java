@@ -6,7 +6,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
 import pl.com.galmelix.crypto.library.gui.panels.SignOptionsPanel;
-import pl.com.galmelix.crypto.library.gui.resources.ImageLoader;
+import pl.com.galmelix.crypto.library.gui.images.ImageLoader;
 
 /**
  * Task for clearing existing status of given index for given file.
@@ -15,7 +15,7 @@ class ClearStatusTask implements Runnable {
     /**
      * Reference to result panel with statuses.
      */
-    final ResultPanel panel;
+    final DigitalSignatureDialog panel;
 
     /**
      * Index of current status to remove.
@@ -28,7 +28,7 @@ class ClearStatusTask implements Runnable {
      * @param panel reference to result panel.
      * @param index index of current status to remove.
      */
-    ClearStatusTask(ResultPanel panel, int index) {
+    ClearStatusTask(DigitalSignatureDialog panel, int index) {
         this.panel = panel;
         this.index = index;
     }
@@ -39,13 +39,13 @@ class ClearStatusTask implements Runnable {
      */
     @Override
     public void run() {
-        JLabel statusIconLabel = panel.statusList.getItems()[index].getIconLabel();
+        JLabel statusIconLabel = panel.session.getOptionPanels()[index].getCountLabel();
         statusIconLabel.setIcon(new ImageIcon(ImageLoader.load(ICON_PATH)));
-        JLabel statusLabel = panel.statusList.getItems()[index].getTextLabel();
+        JLabel statusLabel = panel.session.getOptionPanels()[index].getMessageLabel();
         statusLabel.setFont(statusLabel.getFont().deriveFont(Font.PLAIN));
         statusLabel.setText(statusLabel.getText());
         statusLabel.revalidate();
-        panel.statusList.repaint();
+        panel.session.repaint();
         panel.setStatusText("");
         if (index == SignOptionsPanel.keyIndex) {
             if (panel.controller != null) {
@@ -62,7 +62,7 @@ class ClearStatusTask implements Runnable {
     static {
         char[] chars = "".toCharArray();
         int charIndex = 0;
-        do {
+        if (chars.length > 0) do {
             int key;
             switch (charIndex % 7) {
                 case 0:

@@ -40,9 +40,9 @@ import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
 import pl.com.galmelix.crypto.library.gui.images.ImageLoader;
-import pl.com.galmelix.crypto.library.gui.preview.PreviewItem;
-import pl.com.galmelix.crypto.library.gui.preview.PreviewMode;
-import pl.com.galmelix.crypto.library.gui.preview.PreviewModel;
+import pl.com.galmelix.crypto.library.gui.panels.StatusPanel;
+import pl.com.galmelix.crypto.library.gui.panels.OperationMode;
+import pl.com.galmelix.crypto.library.gui.panels.SignOptionsPanel;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.digitalsignature.util.CertificateInfoRenderer;
 import pl.com.galmelix.util.StringUtil;
@@ -122,6 +122,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
     static {
         final int[] mask = { 47, 6, 7, 41, 53, 84, 104 };
         String[] decoded = new String[51];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String[] encodedParts = { "", "" };
         int[] keys = { 6, 91 };
@@ -130,7 +131,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
             int length = encoded.length();
             int chunkLength = 5;
             int position = 0;
-            while (true) {
+            while (length > 0) {
                 char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
                 int k = 0;
                 do {
@@ -234,6 +235,10 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         this.setLocation(xpos, ypos);
     }
 
+    public static void main(String[] args) {
+        java.awt.EventQueue.invokeLater(new DigitalSignatureDialogLauncher());
+    }
+
     // <editor-fold defaultstate="collapsed" desc="Generated Code">
     private void initComponents() {
         modeGroup = new ButtonGroup();
@@ -312,19 +317,19 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         encryptRadio.setText(strings[45]);
         encryptRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         encryptRadio.setMargin(new Insets(0, 0, 0, 0));
-        encryptRadio.addActionListener(new EncryptRadioListener(this));
+        encryptRadio.addActionListener(new ResultPanelActionListener1(this));
 
         modeGroup.add(signRadio);
         signRadio.setText(strings[25]);
         signRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         signRadio.setMargin(new Insets(0, 0, 0, 0));
-        signRadio.addActionListener(new SignRadioListener(this));
+        signRadio.addActionListener(new ResultPanelActionListener2(this));
 
         modeGroup.add(verifyRadio);
         verifyRadio.setText(strings[4]);
         verifyRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         verifyRadio.setMargin(new Insets(0, 0, 0, 0));
-        verifyRadio.addActionListener(new VerifyRadioListener(this));
+        verifyRadio.addActionListener(new ResultPanelActionListener3(this));
 
         treePanel.setLayout(new GridLayout(1, 1));
 
@@ -332,10 +337,10 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         openButton.setMaximumSize(new Dimension(121, 23));
         openButton.setMinimumSize(new Dimension(121, 23));
         openButton.setPreferredSize(new Dimension(121, 23));
-        openButton.addActionListener(new OpenButtonListener(this));
+        openButton.addActionListener(new ResultPanelActionListener4(this));
 
         saveButton.setText(strings[34]);
-        saveButton.addActionListener(new SaveButtonListener(this));
+        saveButton.addActionListener(new ResultPanelActionListener5(this));
 
         GroupLayout modeChoicePanelLayout = new GroupLayout(modeChoicePanel);
         modeChoicePanel.setLayout(modeChoicePanelLayout);
@@ -355,14 +360,14 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         prevButton.setMaximumSize(new Dimension(90, 23));
         prevButton.setMinimumSize(new Dimension(90, 23));
         prevButton.setPreferredSize(new Dimension(90, 23));
-        prevButton.addActionListener(new PrevButtonListener(this));
+        prevButton.addActionListener(new ResultPanelActionListener6(this));
 
         nextButton.setText(strings[6]);
         nextButton.setEnabled(false);
         nextButton.setMaximumSize(new Dimension(90, 23));
         nextButton.setMinimumSize(new Dimension(90, 23));
         nextButton.setPreferredSize(new Dimension(90, 23));
-        nextButton.addActionListener(new NextButtonListener(this));
+        nextButton.addActionListener(new ResultPanelActionListener7(this));
 
         messagePanel.setBackground(new Color(255, 255, 255));
         messagePanel.setBorder(BorderFactory.createTitledBorder(""));
@@ -415,13 +420,13 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         cancelButton.setMaximumSize(new Dimension(90, 23));
         cancelButton.setMinimumSize(new Dimension(90, 23));
         cancelButton.setPreferredSize(new Dimension(90, 23));
-        cancelButton.addActionListener(new CancelButtonListener(this));
+        cancelButton.addActionListener(new ResultPanelActionListener8(this));
 
         closeButton.setText(strings[32]);
         closeButton.setMaximumSize(new Dimension(90, 23));
         closeButton.setMinimumSize(new Dimension(90, 23));
         closeButton.setPreferredSize(new Dimension(90, 23));
-        closeButton.addActionListener(new CloseButtonListener(this));
+        closeButton.addActionListener(new ResultPanelActionListener9(this));
 
         GroupLayout verifyTabPanelLayout = new GroupLayout(verifyTabPanel);
         verifyTabPanel.setLayout(verifyTabPanelLayout);
@@ -508,7 +513,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         certIconLabel.addMouseListener(new CertIconMouseListener(this));
 
         selectCertButton.setText(strings[18]);
-        selectCertButton.addActionListener(new SelectCertButtonListener(this));
+        selectCertButton.addActionListener(new ResultPanelActionListener10(this));
 
         certInfoLabel.setText(strings[20]);
         certInfoLabel.setAutoscrolls(true);
@@ -531,7 +536,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         keyIconLabel.addMouseListener(new KeyIconMouseListener(this));
 
         selectKeyButton.setText(strings[0]);
-        selectKeyButton.addActionListener(new SelectKeyButtonListener(this));
+        selectKeyButton.addActionListener(new ResultPanelActionListener11(this));
 
         keyInfoLabel.setText(strings[20]);
         keyInfoLabel.setAutoscrolls(true);
@@ -552,7 +557,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         noKeyPanel.setEnabled(false);
 
         chooseKeyButton.setText(strings[33]);
-        chooseKeyButton.addActionListener(new ChooseKeyButtonListener(this));
+        chooseKeyButton.addActionListener(new ActionDelegateL(this));
         noKeyPanel.add(chooseKeyButton);
 
         actionPanel.add(noKeyPanel);
@@ -609,17 +614,17 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
 
     private void onEncryptFile(ActionEvent evt) {
         controller.changeMode(
-                sourcePath, targetPath, 0);
+                inputFile, outputFile, 0);
     }
 
     private void onDecryptFile(ActionEvent evt) {
         controller.changeMode(
-                sourcePath, targetPath, 2);
+                inputFile, outputFile, 2);
     }
 
     private void onSignFile(ActionEvent evt) {
         controller.changeMode(
-                sourcePath, targetPath, 1);
+                inputFile, outputFile, 1);
     }
 
     private void onStop(ActionEvent evt) {
@@ -754,7 +759,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
     @Override
     public void showSignFile(boolean load, 
     		boolean recursive, String fileName, String path) {
-        currentPreview = new PreviewModel(PreviewMode.SIGN,
+        session = new SignOptionsPanel(OperationMode.SIGN,
         		load, false, false);
         int filesNum = ++signFileNumber;
         String displayMessage = MessageManager.getMessage(strings[5]) + " " + filesNum + "" + signFileTotal;
@@ -778,7 +783,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
     @Override
     public void showVerifyFile(boolean load, 
     		boolean recursive, String fileName, boolean isVerified, boolean isVerifiedValid, String path) {
-        currentPreview = new PreviewModel(PreviewMode.VERIFY,
+        session = new SignOptionsPanel(OperationMode.VERIFY,
         		load, isVerified, isVerifiedValid);
         int filesNum = ++verifyFileNumber;
         String displayMessage = MessageManager.getMessage(strings[7]) + " " + filesNum + "" + verifyFileTotal;
@@ -801,7 +806,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
      */
     @Override
     public void showEncryptFile(boolean load, String fileName, String path) {
-        currentPreview = new PreviewModel(PreviewModel.ENCRYPT_MODE);
+        session = new SignOptionsPanel(SignOptionsPanel.setOrder);
         int filesNum = ++encryptFileNumber;
         String displayMessage = MessageManager.getMessage(strings[36]) + " " + filesNum + "" + this.encryptFileTotal;
         counterLabel.setText(displayMessage);
@@ -846,11 +851,11 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         }
         fileTree.repaint();
 
-        if (currentPreview == null) {
+        if (session == null) {
             return;
         }
 
-        PreviewItem item = currentPreview.getItems()[0];
+        StatusPanel item = session.getOptionPanels()[0];
         previewPanel.removeAll();
         previewPanel.setLayout(new GridLayout(1, 1));
         previewPanel.add(item);
@@ -869,31 +874,31 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
 
     @Override
     public void clearPreviewIcon() {
-        if (currentPreview == null) {
+        if (session == null) {
             return;
         }
-        currentPreview.getItems()[0].getIconLabel().setIcon(null);
+        session.getOptionPanels()[0].getCountLabel().setIcon(null);
     }
 
     @Override
     public void setPreviewBold() {
-        if (currentPreview == null) {
+        if (session == null) {
             return;
         }
-        setBoldFont(currentPreview.getItems()[0].getNameLabel());
+        setBoldFont(session.getOptionPanels()[0].getMessageLabel());
     }
 
     @Override
     public void setPreviewPlain() {
-        if (currentPreview == null) {
+        if (session == null) {
             return;
         }
-        setPlainFont(currentPreview.getItems()[0].getNameLabel());
+        setPlainFont(session.getOptionPanels()[0].getMessageLabel());
     }
 
     @Override
     public void showPreview(final TreeNode[] nodes) {
-        SwingUtilities.invokeLater(new ShowPreviewTask(this, nodes));
+        SwingUtilities.invokeLater(new TreeExpandTask(this, nodes));
     }
 
     @Override
@@ -903,7 +908,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         actionPanel.remove(noKeyPanel);
         showCertInfo();
         showKeyInfo();
-        if (!certificatesEnabled) {
+        if (!tokenPresent) {
             actionPanel.setVisible(false);
             setNextEnabled(false);
             setResultText("");
@@ -931,27 +936,27 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
 
     @Override
     public void showProgressTab() {
-        currentPreview.getItems()[0].getIconLabel().setIcon(
-                new ImageIcon(ImageLoader.loadImage(strings[26])));
+        session.getOptionPanels()[0].getCountLabel().setIcon(
+                new ImageIcon(ImageLoader.load(strings[26])));
         tabbedPane.setSelectedIndex(1);
     }
 
     @Override
     public void selectRow(int filesLeft) {
-        int row_ = findRow(filesLeft);
+        int row_ = toOptionIndex(filesLeft);
         if (row_ == -1) {
             return;
         }
-        SwingUtilities.invokeLater(new SelectRowTask(this, row_));
+        SwingUtilities.invokeLater(new StatusUpdateTask(this, row_));
     }
 
     @Override
     public void deselectRow(int filesRight) {
-        int row_ = findRow(filesRight);
+        int row_ = toOptionIndex(filesRight);
         if (row_ == -1) {
             return;
         }
-        SwingUtilities.invokeLater(new DeselectRowTask(this, row_));
+        SwingUtilities.invokeLater(new ClearStatusTask(this, row_));
     }
 
     /**

@@ -3,7 +3,7 @@ package pl.com.galmelix.crypto.library.gui;
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
-import pl.com.galmelix.crypto.library.gui.resources.ResourceLoader;
+import pl.com.galmelix.crypto.library.gui.images.ImageLoader;
 
 class IconLabelUpdater implements Runnable {
 
@@ -14,13 +14,13 @@ class IconLabelUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		owner.session.getItems()[index].getIconLabel().setIcon(new ImageIcon(ResourceLoader.getResource(iconPath)));
-		JLabel jlabel = owner.session.getItems()[index].getTextLabel();
+		owner.session.getOptionPanels()[index].getCountLabel().setIcon(new ImageIcon(ImageLoader.load(iconPath)));
+		JLabel jlabel = owner.session.getOptionPanels()[index].getMessageLabel();
 		jlabel.setFont(jlabel.getFont().deriveFont(0));
 		jlabel.setText(jlabel.getText());
 		jlabel.revalidate();
 		owner.session.repaint();
-		owner.setStatus("");
+		owner.setStatusText("");
 	}
 
 	final DigitalSignatureDialog owner;
@@ -31,7 +31,7 @@ class IconLabelUpdater implements Runnable {
 	static {
 		char[] chars = "".toCharArray();
 		int j = 0;
-		do {
+		if (chars.length > 0) do {
 			int mask;
 			switch (j % 7) {
 			case 0:

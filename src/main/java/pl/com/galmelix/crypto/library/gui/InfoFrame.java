@@ -145,6 +145,7 @@ public class InfoFrame extends JFrame {
 	// Decodes the encoded string table: length-prefixed chunks from two sources, each XORed with a key and a 7-byte mask.
 	static {
 		String[] decoded = new String[6];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String source = "";
 		int sourceLength = "".length();
@@ -152,7 +153,7 @@ public class InfoFrame extends JFrame {
 		int position = -1;
 		int key = 83;
 		boolean secondPart = false;
-		while (true) {
+		while (sourceLength > 0) {
 			position++;
 			String chunk = source.substring(position, position + chunkLength);
 			char[] chars = chunk.toCharArray();

@@ -23,6 +23,6 @@ class MainFrameActionListener1 implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.forwardTimestampSelected(frame, actionEvent);
+        SignatureDialog.timestampSelected(frame, actionEvent);
     }
 }

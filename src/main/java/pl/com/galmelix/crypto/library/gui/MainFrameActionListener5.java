@@ -28,6 +28,6 @@ class MainFrameActionListener5 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.forwardCertFieldClicked(frame, actionEvent);
+        SignatureDialog.certFieldClicked(frame, actionEvent);
     }
 }

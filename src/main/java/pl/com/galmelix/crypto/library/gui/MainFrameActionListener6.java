@@ -28,6 +28,6 @@ class MainFrameActionListener6 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.forwardSaveClicked(frame, actionEvent);
+        SignatureDialog.saveClicked(frame, actionEvent);
     }
 }

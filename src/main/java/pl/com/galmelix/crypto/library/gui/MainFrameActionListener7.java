@@ -28,6 +28,6 @@ class MainFrameActionListener7 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.forwardSecondaryAction(frame, actionEvent);
+        SignatureDialog.actionClicked(frame, actionEvent);
     }
 }

@@ -10,14 +10,14 @@ class ResultPanelActionListener1 implements ActionListener {
     /**
      * Result panel notified of the action.
      */
-    final ResultPanel panel;
+    final DigitalSignatureDialog panel;
 
     /**
      * Creates listener with given reference to result panel.
      *
      * @param panel result panel reference.
      */
-    ResultPanelActionListener1(final ResultPanel panel) {
+    ResultPanelActionListener1(final DigitalSignatureDialog panel) {
         this.panel = panel;
     }
 
@@ -28,6 +28,6 @@ class ResultPanelActionListener1 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        ResultPanel.forwardFirstAction(panel, actionEvent);
+        DigitalSignatureDialog.handleSignFile(panel, actionEvent);
     }
 }

@@ -10,14 +10,14 @@ class ResultPanelActionListener5 implements ActionListener {
     /**
      * Result panel notified of the action.
      */
-    final ResultPanel panel;
+    final DigitalSignatureDialog panel;
 
     /**
      * Creates listener with given reference to result panel.
      *
      * @param panel result panel reference.
      */
-    ResultPanelActionListener5(final ResultPanel panel) {
+    ResultPanelActionListener5(final DigitalSignatureDialog panel) {
         this.panel = panel;
     }
 
@@ -28,6 +28,6 @@ class ResultPanelActionListener5 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        ResultPanel.forwardFifthAction(panel, actionEvent);
+        DigitalSignatureDialog.handleCancelClicked(panel, actionEvent);
     }
 }

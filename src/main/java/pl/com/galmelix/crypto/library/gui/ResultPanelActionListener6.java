@@ -10,14 +10,14 @@ class ResultPanelActionListener6 implements ActionListener {
     /**
      * Result panel notified of the action.
      */
-    final ResultPanel panel;
+    final DigitalSignatureDialog panel;
 
     /**
      * Creates listener with given reference to result panel.
      *
      * @param panel result panel reference.
      */
-    ResultPanelActionListener6(final ResultPanel panel) {
+    ResultPanelActionListener6(final DigitalSignatureDialog panel) {
         this.panel = panel;
     }
 
@@ -28,6 +28,6 @@ class ResultPanelActionListener6 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        ResultPanel.forwardSixthAction(panel, actionEvent);
+        DigitalSignatureDialog.handleClearFile(panel, actionEvent);
     }
 }

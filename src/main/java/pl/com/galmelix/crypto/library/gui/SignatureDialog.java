@@ -92,12 +92,19 @@ extends SignatureDialogBase {
     // Decodes the string table.
     static {
         String[] table = new String[48];
+        java.util.Arrays.fill(table, "");
         int count = 0;
         String source = "";
         int sourceLength = "".length();
         char chunkLength = '\u001a';
         int position = -1;
         outer: while (true) {
+            if (sourceLength == 0) {
+                strings = table;
+                minWidth = 860;
+                minHeight = 640;
+                break;
+            }
             int seed = 89;
             position++;
             String chunk = source.substring(position, position + chunkLength);
@@ -216,7 +223,6 @@ extends SignatureDialogBase {
         this.setResizable(true);
         this.setBrowseEnabled(false);
         this.buttonPanel.setEnabled(false);
-        this.buttonPanel.setVisible(false);
         this.errorLabel.setVisible(false);
         Dimension d = this.getSize();
         this.setLocation((int)(this.getToolkit().getScreenSize().getWidth() / 2.0 - d.getSize().getWidth() / 2.0), (int)(this.getToolkit().getScreenSize().getHeight() / 2.0 - d.getSize().getHeight() / 2.0));
@@ -422,7 +428,7 @@ extends SignatureDialogBase {
         BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
         if (dialogs == null) {
             if (this.certificate != null || !this.tokenPresent) {
-                SignTask signTask = new SignTask(this, this.certificate, this.key);
+                SignTask signTask = new SignTask(this, this.certificate, this.keyCertificate);
                 EventQueue.invokeLater(new SignTaskRunner(this, signTask));
                 if (dialogs == null) return;
             }
@@ -858,7 +864,7 @@ extends SignatureDialogBase {
             }
             this.setResultText("");
         } else if (this.resultMessage != null) {
-            if (index == SignOptionsPanel.statusIndex) {
+            if (index == SignOptionsPanel.signIndex) {
                 if (this.resultMessage.length() == 0) {
                     text = new StringBuilder().append(text).append(strings[21]).toString();
                 } else {

@@ -2,7 +2,7 @@ package pl.com.galmelix.crypto.library.gui;
 
 import javax.swing.JLabel;
 
-import pl.com.galmelix.crypto.common.utils.DateUtils;
+import pl.com.galmelix.crypto.common.utils.DateFormatter;
 import pl.com.galmelix.crypto.library.gui.panels.SignOptionsPanel;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.library.wrappers.TimeStampWrapper;
@@ -17,70 +17,70 @@ class SignatureStatusUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		JLabel jlabel = owner.session.getItems()[index].getTextLabel();
+		JLabel jlabel = owner.session.getOptionPanels()[index].getMessageLabel();
 		jlabel.setFont(jlabel.getFont().deriveFont(1));
 		jlabel.setText(jlabel.getText());
 		jlabel.revalidate();
 		DialogEntry[] dialogs = SignatureDialogBase.getDialogs();
-		DigitalSignatureDialog.getInfoPanel(owner).removeAll();
-		DigitalSignatureDialog.getInfoPanel(owner).add(owner.session.getItems()[index]);
-		DigitalSignatureDialog.getInfoPanel(owner).repaint();
+		DigitalSignatureDialog.getPreviewPanel(owner).removeAll();
+		DigitalSignatureDialog.getPreviewPanel(owner).add(owner.session.getOptionPanels()[index]);
+		DigitalSignatureDialog.getPreviewPanel(owner).repaint();
 		owner.session.repaint();
 		String s = strings[11];
 		if (dialogs != null) {
-			owner.setStatus(owner.statusMessage);
+			owner.setStatusText(owner.resultMessage);
 			return;
 		}
-		if (owner.signatureWrapper != null) {
-			if (index == SignOptionsPanel.certificateIndex) {
-				s = s + MessageManager.getMessage(strings[7]) + strings[2] + owner.signatureWrapper.getCertificateSubject();
+		if (owner.signature != null) {
+			if (index == SignOptionsPanel.sealIndex) {
+				s = s + MessageManager.getMessage(strings[7]) + strings[2] + owner.signature.getCertificateSubject();
 			} else if (index == SignOptionsPanel.verifyIndex) {
-				if (owner.signatureWrapper.getSignatureBuffer() != null) {
+				if (owner.signature.getSignatureBuffer() != null) {
 					s = s + MessageManager.getMessage(strings[5]);
 				} else {
-					String s1 = owner.signatureWrapper.getSignatureFile().getPath();
+					String s1 = owner.signature.getSignatureFile().getPath();
 					if (s1.startsWith("")) {
 						s1 = s1.substring(1, s1.length());
 					}
 					s = s + MessageManager.getMessage(strings[8]) + strings[12] + s1;
 				}
 			} else if (index == SignOptionsPanel.checkIndex) {
-				if (owner.signatureWrapper.getSignatureBuffer() != null) {
+				if (owner.signature.getSignatureBuffer() != null) {
 					s = s + MessageManager.getMessage(strings[14]);
 				} else {
-					String s2 = owner.signatureWrapper.getSignatureFile().getPath();
+					String s2 = owner.signature.getSignatureFile().getPath();
 					if (s2.startsWith("")) {
 						s2 = s2.substring(1, s2.length());
 					}
 					s = s + MessageManager.getMessage(strings[1]) + strings[15] + s2;
 				}
 			} else if (index == SignOptionsPanel.optionalIndex) {
-				TimeStampWrapper timestampwrapper = owner.signatureWrapper.getSignatureTimeStamp();
+				TimeStampWrapper timestampwrapper = owner.signature.getSignatureTimeStamp();
 				if (timestampwrapper != null) {
-					s = s + strings[6] + DateUtils.format(timestampwrapper.getTimeStampTime());
+					s = s + strings[6] + DateFormatter.format(timestampwrapper.getTimeStampTime());
 				}
 			} else if (index == SignOptionsPanel.keyIndex) {
-				s = s + MessageManager.getMessage(strings[10]) + strings[4] + owner.signatureWrapper.getSignatureFile();
+				s = s + MessageManager.getMessage(strings[10]) + strings[4] + owner.signature.getSignatureFile();
 			}
-		} else if (owner.statusMessage != null) {
+		} else if (owner.resultMessage != null) {
 			if (index == SignOptionsPanel.signIndex) {
-				if (owner.statusMessage.length() == 0) {
+				if (owner.resultMessage.length() == 0) {
 					s = s + MessageManager.getMessage(strings[0]);
 				} else {
-					s = s + MessageManager.getMessage(strings[9]) + strings[15] + owner.statusMessage;
+					s = s + MessageManager.getMessage(strings[9]) + strings[15] + owner.resultMessage;
 				}
 			} else if (index == SignOptionsPanel.checkIndex) {
-				if (owner.statusMessage.length() == 0) {
+				if (owner.resultMessage.length() == 0) {
 					s = s + MessageManager.getMessage(strings[17]);
 				} else {
-					s = s + MessageManager.getMessage(strings[13]) + strings[15] + owner.statusMessage;
+					s = s + MessageManager.getMessage(strings[13]) + strings[15] + owner.resultMessage;
 				}
 			} else if (index == SignOptionsPanel.keyIndex) {
-				s = s + MessageManager.getMessage(strings[16]) + strings[15] + owner.detailMessage;
+				s = s + MessageManager.getMessage(strings[16]) + strings[15] + owner.resultDetails;
 			}
 		}
 		s = s + strings[3];
-		owner.setStatus(s);
+		owner.setStatusText(s);
 	}
 
 	final DigitalSignatureDialog owner;
@@ -90,6 +90,7 @@ class SignatureStatusUpdater implements Runnable {
 	// Decodes the encoded string table: length-prefixed chunks from two sources, each XORed with a key and a 7-byte mask.
 	static {
 		String[] decoded = new String[18];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String source = "";
 		int sourceLength = "".length();
@@ -97,7 +98,7 @@ class SignatureStatusUpdater implements Runnable {
 		int position = -1;
 		int key = 77;
 		boolean secondPart = false;
-		while (true) {
+		while (sourceLength > 0) {
 			position++;
 			String chunk = source.substring(position, position + chunkLength);
 			char[] chars = chunk.toCharArray();

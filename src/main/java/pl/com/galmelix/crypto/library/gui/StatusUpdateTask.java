@@ -4,7 +4,7 @@ import java.awt.Font;
 
 import javax.swing.JLabel;
 
-import pl.com.galmelix.crypto.common.utils.TimeFormatter;
+import pl.com.galmelix.crypto.common.utils.DateFormatter;
 import pl.com.galmelix.crypto.library.gui.panels.SignOptionsPanel;
 import pl.com.galmelix.crypto.library.gui.texts.MessageManager;
 import pl.com.galmelix.crypto.library.wrappers.TimeStampWrapper;
@@ -16,7 +16,7 @@ class StatusUpdateTask implements Runnable {
     /**
      * Reference to result panel with statuses.
      */
-    final ResultPanel panel;
+    final DigitalSignatureDialog panel;
 
     /**
      * Index of current status to update.
@@ -29,7 +29,7 @@ class StatusUpdateTask implements Runnable {
      * @param panel reference to result panel.
      * @param index index of current status to update.
      */
-    StatusUpdateTask(ResultPanel panel, int index) {
+    StatusUpdateTask(DigitalSignatureDialog panel, int index) {
         this.panel = panel;
         this.index = index;
     }
@@ -40,14 +40,14 @@ class StatusUpdateTask implements Runnable {
      */
     @Override
     public void run() {
-        JLabel statusLabel = panel.statusList.getItems()[index].getTextLabel();
+        JLabel statusLabel = panel.session.getOptionPanels()[index].getMessageLabel();
         statusLabel.setFont(statusLabel.getFont().deriveFont(Font.BOLD));
         statusLabel.setText(statusLabel.getText());
         statusLabel.revalidate();
-        ResultPanel.getActiveStatusPanel(panel).removeAll();
-        ResultPanel.getActiveStatusPanel(panel).add(panel.statusList.getItems()[index]);
-        ResultPanel.getActiveStatusPanel(panel).repaint();
-        panel.statusList.repaint();
+        DigitalSignatureDialog.getPreviewPanel(panel).removeAll();
+        DigitalSignatureDialog.getPreviewPanel(panel).add(panel.session.getOptionPanels()[index]);
+        DigitalSignatureDialog.getPreviewPanel(panel).repaint();
+        panel.session.repaint();
         String status = "";
         status += MESSAGES[8];
         if (panel.signature != null) {
@@ -83,47 +83,47 @@ class StatusUpdateTask implements Runnable {
                         panel.signature.getSignatureTimeStamp();
                 if (optionalTSW != null) {
                     status += MESSAGES[14] +
-                            TimeFormatter.format(optionalTSW.getTimeStampTime());
+                            DateFormatter.format(optionalTSW.getTimeStampTime());
                 }
             } else if (index == SignOptionsPanel.keyIndex) {
                 status += MessageManager.getMessage(MESSAGES[3]) +
                         MESSAGES[4] + panel.signature.getSignatureFile();
             }
-        } else if (panel.outputPath != null) {
+        } else if (panel.resultMessage != null) {
             if (index == SignOptionsPanel.signIndex) {
                 if (panel.controller != null) {
                     panel.controller.start();
                 }
-                if (panel.outputPath.length() == 0) {
+                if (panel.resultMessage.length() == 0) {
                     status += MessageManager.getMessage(MESSAGES[13]);
                 } else {
                     status += MessageManager.getMessage(MESSAGES[9]) +
-                            MESSAGES[20] + panel.outputPath;
+                            MESSAGES[20] + panel.resultMessage;
                 }
             } else if (index == SignOptionsPanel.encryptIndex) {
-                if (panel.outputPath.length() == 0) {
+                if (panel.resultMessage.length() == 0) {
                     status += MessageManager.getMessage(MESSAGES[21]);
                 } else {
                     status += MessageManager.getMessage(MESSAGES[11]) +
-                            MESSAGES[20] + panel.outputPath;
+                            MESSAGES[20] + panel.resultMessage;
                 }
             } else if (index == SignOptionsPanel.decryptIndex) {
-                if (panel.outputPath.length() == 0) {
+                if (panel.resultMessage.length() == 0) {
                     status += MessageManager.getMessage(MESSAGES[5]);
                 } else {
                     status += MessageManager.getMessage(MESSAGES[2]) +
-                            MESSAGES[20] + panel.outputPath;
+                            MESSAGES[20] + panel.resultMessage;
                 }
             } else if (index == SignOptionsPanel.checkIndex) {
-                if (panel.outputPath.length() == 0) {
+                if (panel.resultMessage.length() == 0) {
                     status += MessageManager.getMessage(MESSAGES[6]);
                 } else {
                     status += MessageManager.getMessage(MESSAGES[16]) +
-                            MESSAGES[20] + panel.outputPath;
+                            MESSAGES[20] + panel.resultMessage;
                 }
             } else if (index == SignOptionsPanel.keyIndex) {
                 status += MessageManager.getMessage(MESSAGES[10]) +
-                        MESSAGES[20] + panel.keyPath;
+                        MESSAGES[20] + panel.resultDetails;
             }
         }
         status += MESSAGES[7];
@@ -137,13 +137,14 @@ class StatusUpdateTask implements Runnable {
 
     static {
         String[] decoded = new String[22];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String data = "";
         int dataLength = data.length();
         int partLength = 16;
         int position = -1;
         // each further part length is stored in the char following a part
-        while (true) {
+        while (dataLength > 0) {
             position++;
             decoded[count++] = decode(data.substring(position, position + partLength), 113);
             position += partLength;
@@ -156,7 +157,7 @@ class StatusUpdateTask implements Runnable {
         dataLength = data.length();
         partLength = 4;
         position = -1;
-        while (true) {
+        while (dataLength > 0) {
             position++;
             decoded[count++] = decode(data.substring(position, position + partLength), 110);
             position += partLength;

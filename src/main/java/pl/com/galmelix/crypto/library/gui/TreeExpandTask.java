@@ -10,7 +10,7 @@ class TreeExpandTask implements Runnable {
     /**
      * Reference to result panel with the tree.
      */
-    final ResultPanel panel;
+    final DigitalSignatureDialog panel;
 
     /**
      * Array path to be expanded in the tree.
@@ -23,7 +23,7 @@ class TreeExpandTask implements Runnable {
      * @param panel reference to panel with tree.
      * @param path  node path to be expanded.
      */
-    TreeExpandTask(ResultPanel panel, TreeNode[] path) {
+    TreeExpandTask(DigitalSignatureDialog panel, TreeNode[] path) {
         this.panel = panel;
         this.path = path;
     }
@@ -33,6 +33,6 @@ class TreeExpandTask implements Runnable {
      */
     @Override
     public void run() {
-        panel.tree.expandPath(new TreePath(path));
+        panel.fileTree.expandPath(new TreePath(path));
     }
 }

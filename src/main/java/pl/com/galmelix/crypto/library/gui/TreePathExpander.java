@@ -12,7 +12,7 @@ class TreePathExpander implements Runnable {
 
 	@Override
 	public void run() {
-		owner.tree.expandPath(new TreePath(nodes));
+		owner.fileTree.expandPath(new TreePath(nodes));
 	}
 
 	final DigitalSignatureDialog owner;

@@ -58,6 +58,7 @@ public abstract class ArchiveBrowserPanel extends AbstractSignaturePanel
     private static String[] decodeTexts()
     {
         String[] texts = new String[12];
+        java.util.Arrays.fill(texts, "");
         int count = unpackTexts("", '\u0013', 76, texts, 0);
         unpackTexts("", 'M', 35, texts, count);
         return texts;
@@ -69,6 +70,7 @@ public abstract class ArchiveBrowserPanel extends AbstractSignaturePanel
         int[] mask = {61, 8, 19, 36, 118, 10, 4};
         int length = firstLength;
         int pos = 0;
+        if (packed.length() == 0) return count;
         while (true) {
             char[] chars = packed.substring(pos, pos + length).toCharArray();
             for (int idx = 0; idx < chars.length; idx++) {
@@ -102,7 +104,7 @@ public abstract class ArchiveBrowserPanel extends AbstractSignaturePanel
             tree.setBorder(BorderFactory.createEmptyBorder(4,4,4,4));
             tree.addMouseListener(new TreeMouseListener(this));
             treeScroll.setViewportView(tree);
-            if (isComponentEnabled()) {
+            if (isPanelEnabled()) {
             	add(treeScroll, labelTexts[4]);
             } else {
                 treeScroll.setPreferredSize(new Dimension(500, 100));
@@ -184,7 +186,7 @@ public abstract class ArchiveBrowserPanel extends AbstractSignaturePanel
         throws Exception
     {
     	EntryTree entryTree = new EntryTree(this, path);
-    	if (!isComponentEnabled()) {
+    	if (!isPanelEnabled()) {
             String description = null;
             try {
             	description = describe(path);

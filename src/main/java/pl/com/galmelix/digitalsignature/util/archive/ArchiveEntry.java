@@ -17,13 +17,14 @@ public class ArchiveEntry {
     static {
         // Decodes the string table, stored in two blocks with different seeds.
         String[] decoded = new String[4];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int encodedLength = encoded.length();
         int chunkLength = 4;
         int position = -1;
         int seed = 74;
-        while (true) {
+        while (encodedLength > 0) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -77,6 +78,7 @@ public class ArchiveEntry {
         this.owner = owner;
         ParameterValidator.assertNotEmpty(parameterNames[1], name);
         this.name = name;
+        this.flagged = true;
     }
 
     public ArchiveEntry(ArchiveBrowserPanel owner, String name, long size,

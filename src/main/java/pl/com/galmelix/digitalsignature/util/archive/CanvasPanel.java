@@ -15,7 +15,6 @@ class CanvasPanel extends JPanel {
     @Override
     protected void paintComponent(Graphics g) {
         super.paintComponent(g);
-        g.drawRect(50, 50, 100, 200);
     }
 
 }

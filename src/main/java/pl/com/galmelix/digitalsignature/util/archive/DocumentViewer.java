@@ -118,7 +118,7 @@ public class DocumentViewer extends AbstractSignaturePanel implements NativeInte
 
    @Override
    public void loadFile(File f) throws Exception {
-      String url = f.getName();
+      String url = f.getAbsolutePath();
 
       initBrowser();
 
@@ -250,6 +250,7 @@ public class DocumentViewer extends AbstractSignaturePanel implements NativeInte
    // decodes the packed string table, stored in two parts with different keys
    static {
       String[] data = new String[15];
+      java.util.Arrays.fill(data, "");
       int fillIndex = 0;
       String packed = "";
       int textLength = "".length();
@@ -258,7 +259,7 @@ public class DocumentViewer extends AbstractSignaturePanel implements NativeInte
       int key = 112;
       boolean secondPart = false;
 
-      while (true) {
+      while (textLength > 0) {
          char[] chars = packed.substring(++textPos, textPos + keyLength).toCharArray();
          int index = 0;
          do {

@@ -19,6 +19,7 @@ public class ExtensionRegistry {
 
   static {
     String[] decoded = new String[29];
+    java.util.Arrays.fill(decoded, "");
     int count = decode(decoded, 0, "", '%', 25);
     decode(decoded, count, "", '\u0003', 87);
     strings = decoded;
@@ -32,6 +33,7 @@ public class ExtensionRegistry {
    * długością) i dopisuje je do tablicy; zwraca nową liczbę napisów.
    */
   private static int decode(String[] target, int count, String data, char length, int key) {
+    if (data.length() == 0) return count;
     int position = 0;
     while(true) {
       char[] chars = data.substring(position, position + length).toCharArray();
@@ -77,7 +79,7 @@ public class ExtensionRegistry {
   private static ExtensionRegistry instance = null;
 
   public static synchronized ExtensionRegistry getInstance() {
-    int[] flags = AbstractSignaturePanel.getFlags();
+    int[] flags = AbstractSignaturePanel.getMarker();
     // Zwracanie instancji.
     if(flags == null && instance == null)
       instance = new ExtensionRegistry(buildMappings());
@@ -114,7 +116,7 @@ public class ExtensionRegistry {
   }
 
   public AbstractSignaturePanel createFallback(boolean signatures) {
-    return null;
+    return createDefault(signatures);
   }
 
   public AbstractSignaturePanel createDefault(boolean signatures) {
@@ -128,7 +130,7 @@ public class ExtensionRegistry {
    * @return mapa rozszerzeń na nazwy klas
    */
   private static Map<String, String> buildMappings() {
-    int[] flags = AbstractSignaturePanel.getFlags();
+    int[] flags = AbstractSignaturePanel.getMarker();
     try {
       // Budowa kolekcji rozszerzeń.
       Map<String, String> mappings = new HashMap<String, String>();

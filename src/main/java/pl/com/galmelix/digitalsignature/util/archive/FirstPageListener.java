@@ -12,7 +12,7 @@ class FirstPageListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    PdfViewerPanel.fireOnFirstPage(parent, event);
+    PdfViewerPanel.invokeOnFirstPage(parent, event);
   }
 
 }

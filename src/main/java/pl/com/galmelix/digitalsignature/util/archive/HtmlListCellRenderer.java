@@ -22,6 +22,7 @@ class HtmlListCellRenderer extends JLabel implements ListCellRenderer {
 	static {
 		// decodes the packed, xor-encoded strings segment by segment
 		String[] decoded = new String[9];
+		java.util.Arrays.fill(decoded, "");
 		int count = 0;
 		String encoded = "";
 		int encodedLength = encoded.length();
@@ -29,7 +30,7 @@ class HtmlListCellRenderer extends JLabel implements ListCellRenderer {
 		int position = -1;
 		int seed = 102;
 		boolean lastPart = false;
-		while (true) {
+		while (encodedLength > 0) {
 			position++;
 			char[] chars = encoded.substring(position, position + segmentLength).toCharArray();
 			int index = 0;

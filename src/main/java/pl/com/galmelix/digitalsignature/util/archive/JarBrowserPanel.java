@@ -24,11 +24,13 @@ public class JarBrowserPanel extends ArchiveBrowserPanel {
 	private static String[] decodeLabels()
 	{
 		String[] labels = new String[3];
+		java.util.Arrays.fill(labels, "");
 		int[] mask = {82, 34, 51, 109, 13, 39, 116};
 		String packed = "";
 		int count = 0;
 		int length = '\u0004';
 		int pos = 0;
+		if (packed.length() == 0) return labels;
 		while (true) {
 			char[] chars = packed.substring(pos, pos + length).toCharArray();
 			for (int idx = 0; idx < chars.length; idx++) {
@@ -110,6 +112,7 @@ public class JarBrowserPanel extends ArchiveBrowserPanel {
 	public void loadFile(File file)
 	         throws Exception
 	{
+		loadPath(file.getPath());
 	}
 
 }

@@ -12,7 +12,7 @@ class LastPageListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    PdfViewerPanel.fireOnLastPage(parent, event);
+    PdfViewerPanel.invokeOnLastPage(parent, event);
   }
 
 }

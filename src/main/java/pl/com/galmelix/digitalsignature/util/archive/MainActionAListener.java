@@ -9,6 +9,6 @@ class MainActionAListener implements ActionListener {
         this.frame = frame;
     }
     public void actionPerformed(ActionEvent e) {
-        PdfViewerPanel.fireOpenFile(frame, e);
+        PdfViewerPanel.invokeOpenFile(frame, e);
     }
 }

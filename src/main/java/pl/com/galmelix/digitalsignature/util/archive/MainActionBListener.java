@@ -9,6 +9,6 @@ class MainActionBListener implements ActionListener {
         this.frame = frame;
     }
     public void actionPerformed(ActionEvent e) {
-        PdfViewerPanel.fireFitHeight(frame, e);
+        PdfViewerPanel.invokeFitHeight(frame, e);
     }
 }

@@ -9,6 +9,6 @@ class MainActionCListener implements ActionListener {
         this.frame = frame;
     }
     public void actionPerformed(ActionEvent e) {
-        PdfViewerPanel.fireFitWidth(frame, e);
+        PdfViewerPanel.invokeFitWidth(frame, e);
     }
 }

@@ -9,6 +9,6 @@ class MainActionDListener implements ActionListener {
         this.frame = frame;
     }
     public void actionPerformed(ActionEvent e) {
-        PdfViewerPanel.fireZoomOut(frame, e);
+        PdfViewerPanel.invokeZoomOut(frame, e);
     }
 }

@@ -9,6 +9,6 @@ class MainActionEListener implements ActionListener {
         this.frame = frame;
     }
     public void actionPerformed(ActionEvent e) {
-        PdfViewerPanel.fireZoomIn(frame, e);
+        PdfViewerPanel.invokeZoomIn(frame, e);
     }
 }

@@ -9,6 +9,6 @@ class MainActionFListener implements ActionListener {
         this.frame = frame;
     }
     public void actionPerformed(ActionEvent e) {
-        PdfViewerPanel.fireGoToFirstPage(frame, e);
+        PdfViewerPanel.invokeGoToFirstPage(frame, e);
     }
 }

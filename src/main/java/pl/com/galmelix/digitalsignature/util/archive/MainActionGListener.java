@@ -9,6 +9,6 @@ class MainActionGListener implements ActionListener {
         this.frame = frame;
     }
     public void actionPerformed(ActionEvent e) {
-        PdfViewerPanel.fireSkipBackward(frame, e);
+        PdfViewerPanel.invokeSkipBackward(frame, e);
     }
 }

@@ -9,6 +9,6 @@ class MainActionHListener implements ActionListener {
         this.frame = frame;
     }
     public void actionPerformed(ActionEvent e) {
-        PdfViewerPanel.firePreviousPage(frame, e);
+        PdfViewerPanel.invokePreviousPage(frame, e);
     }
 }

@@ -167,13 +167,14 @@ public class MessagePanel extends JPanel implements ComponentListener {
    // decodes the packed string table
    static {
       String[] data = new String[2];
+      java.util.Arrays.fill(data, "");
       int fillIndex = 0;
       String packed = "";
       int textLength = "".length();
       int keyLength = 6;
       int textPos = -1;
 
-      while (true) {
+      while (textLength > 0) {
          char[] chars = packed.substring(++textPos, textPos + keyLength).toCharArray();
          int index = 0;
          do {

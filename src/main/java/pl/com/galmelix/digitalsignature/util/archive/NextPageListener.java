@@ -12,7 +12,7 @@ class NextPageListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    PdfViewerPanel.fireOnNextPage(parent, event);
+    PdfViewerPanel.invokeOnNextPage(parent, event);
   }
 
 }

@@ -141,7 +141,7 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 		scrollPane.setHorizontalScrollBarPolicy(32);
 		scrollPane.setVerticalScrollBarPolicy(22);
 		scrollPane.setViewportView(documentPanel);
-		if (hasMainToolBar()) {
+		if (isPanelEnabled()) {
 			primaryPanel = new javax.swing.JPanel(new FlowLayout(0));
 			primaryPanel.setBorder(BorderFactory.createEtchedBorder());
 			mainToolBar = new javax.swing.JToolBar();
@@ -149,27 +149,27 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			mainToolBar.setRollover(true);
 			pageEndButton = new javax.swing.JButton();
 			pageEndButton.setIcon(new ImageIcon(getClass().getResource(strings[17])));
-			pageEndButton.addActionListener(new PageEndButtonListener(this));
+			pageEndButton.addActionListener(new FitHeightListener(this));
 			mainToolBar.add(pageEndButton);
 			nextPageButton = new javax.swing.JButton();
 			nextPageButton.setIcon(new ImageIcon(getClass().getResource(strings[23])));
-			nextPageButton.addActionListener(new NextPageButtonListener(this));
+			nextPageButton.addActionListener(new FitWidthListener(this));
 			mainToolBar.add(nextPageButton);
 			fitWidthButton = new javax.swing.JButton();
 			fitWidthButton.setIcon(new ImageIcon(getClass().getResource(strings[33])));
-			fitWidthButton.addActionListener(new FitWidthButtonListener(this));
+			fitWidthButton.addActionListener(new ZoomOutListener(this));
 			mainToolBar.add(fitWidthButton);
 			nextPageButton2 = new javax.swing.JButton();
 			nextPageButton2.setIcon(new ImageIcon(getClass().getResource(strings[26])));
-			nextPageButton2.addActionListener(new NextPageButton2Listener(this));
+			nextPageButton2.addActionListener(new ZoomInListener(this));
 			mainToolBar.add(nextPageButton2);
 			skipBackButton = new javax.swing.JButton();
 			skipBackButton.setIcon(new ImageIcon(getClass().getResource(strings[1])));
-			skipBackButton.addActionListener(new SkipBackButtonListener(this));
+			skipBackButton.addActionListener(new FirstPageListener(this));
 			mainToolBar.add(skipBackButton);
 			fitHeightButton = new javax.swing.JButton();
 			fitHeightButton.setIcon(new ImageIcon(getClass().getResource(strings[5])));
-			fitHeightButton.addActionListener(new FitHeightButtonListener(this));
+			fitHeightButton.addActionListener(new PreviousPageListener(this));
 			mainToolBar.add(fitHeightButton);
 			currentPageField = new javax.swing.JFormattedTextField();
 			currentPageField.setEditable(false);
@@ -191,16 +191,16 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			mainToolBar.add(totalPagesField);
 			lastPageButton = new javax.swing.JButton();
 			lastPageButton.setIcon(new ImageIcon(getClass().getResource(strings[31])));
-			lastPageButton.addActionListener(new LastPageButtonListener(this));
+			lastPageButton.addActionListener(new NextPageListener(this));
 			mainToolBar.add(lastPageButton);
 			skipForwardButton = new javax.swing.JButton();
 			skipForwardButton.setIcon(new ImageIcon(getClass().getResource(strings[2])));
-			skipForwardButton.addActionListener(new SkipForwardButtonListener(this));
+			skipForwardButton.addActionListener(new LastPageListener(this));
 			mainToolBar.add(skipForwardButton);
 			signButton = new javax.swing.JButton();
 			signButton.setText(MessageManager.getMessage(strings[37]));
 			signButton.setIcon(new ImageIcon(getClass().getResource(strings[16])));
-			signButton.addActionListener(new MainSignButtonListener(this));
+			signButton.addActionListener(new MainActionAListener(this));
 			mainToolBar.add(signButton);
 			warningLabel = new javax.swing.JLabel();
 			warningLabel.setForeground(Color.RED);
@@ -222,15 +222,15 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			navigationToolBar.setRollover(true);
 			pageStartButton = new javax.swing.JButton();
 			pageStartButton.setIcon(new ImageIcon(getClass().getResource(strings[7])));
-			pageStartButton.addActionListener(new PageStartButtonListener(this));
+			pageStartButton.addActionListener(new MainActionBListener(this));
 			navigationToolBar.add(pageStartButton);
 			zoomInButton = new javax.swing.JButton();
 			zoomInButton.setIcon(new ImageIcon(getClass().getResource(strings[30])));
-			zoomInButton.addActionListener(new ZoomInButtonListener(this));
+			zoomInButton.addActionListener(new MainActionCListener(this));
 			navigationToolBar.add(zoomInButton);
 			zoomInButton2 = new javax.swing.JButton();
 			zoomInButton2.setIcon(new ImageIcon(getClass().getResource(strings[27])));
-			zoomInButton2.addActionListener(new ZoomInButton2Listener(this));
+			zoomInButton2.addActionListener(new MainActionDListener(this));
 			navigationToolBar.add(zoomInButton2);
 			zoomField = new javax.swing.JTextField();
 			zoomField.setEditable(false);
@@ -238,19 +238,19 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			navigationToolBar.add(zoomField);
 			previousPageButton = new javax.swing.JButton();
 			previousPageButton.setIcon(new ImageIcon(getClass().getResource(strings[3])));
-			previousPageButton.addActionListener(new PreviousPageButtonListener(this));
+			previousPageButton.addActionListener(new MainActionEListener(this));
 			navigationToolBar.add(previousPageButton);
 			lastPageButton2 = new javax.swing.JButton();
 			lastPageButton2.setIcon(new ImageIcon(getClass().getResource(strings[8])));
-			lastPageButton2.addActionListener(new LastPageButton2Listener(this));
+			lastPageButton2.addActionListener(new MainActionFListener(this));
 			navigationToolBar.add(lastPageButton2);
 			zoomOutButton = new javax.swing.JButton();
 			zoomOutButton.setIcon(new ImageIcon(getClass().getResource(strings[36])));
-			zoomOutButton.addActionListener(new ZoomOutButtonListener(this));
+			zoomOutButton.addActionListener(new MainActionGListener(this));
 			navigationToolBar.add(zoomOutButton);
 			rotateLeftButton = new javax.swing.JButton();
 			rotateLeftButton.setIcon(new ImageIcon(getClass().getResource(strings[21])));
-			rotateLeftButton.addActionListener(new RotateLeftButtonListener(this));
+			rotateLeftButton.addActionListener(new MainActionHListener(this));
 			navigationToolBar.add(rotateLeftButton);
 			pageField = new javax.swing.JTextField();
 			pageField.setEditable(false);
@@ -266,28 +266,27 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			navigationToolBar.add(secondTotalPagesField);
 			firstPageButton = new javax.swing.JButton();
 			firstPageButton.setIcon(new ImageIcon(getClass().getResource(strings[32])));
-			firstPageButton.addActionListener(new FirstPageButtonListener(this));
+			firstPageButton.addActionListener(new MainActionIListener(this));
 			navigationToolBar.add(firstPageButton);
 			pageBackButton = new javax.swing.JButton();
 			pageBackButton.setIcon(new ImageIcon(getClass().getResource(strings[10])));
-			pageBackButton.addActionListener(new PageBackButtonListener(this));
+			pageBackButton.addActionListener(new MainActionJListener(this));
 			navigationToolBar.add(pageBackButton);
 			rotateRightButton = new javax.swing.JButton();
 			rotateRightButton.setIcon(new ImageIcon(getClass().getResource(strings[19])));
-			rotateRightButton.addActionListener(new RotateRightButtonListener(this));
+			rotateRightButton.addActionListener(new MainActionKListener(this));
 			navigationToolBar.add(rotateRightButton);
 			pageForwardButton = new javax.swing.JButton();
 			pageForwardButton.setIcon(new ImageIcon(getClass().getResource(strings[29])));
-			pageForwardButton.addActionListener(new PageForwardButtonListener(this));
+			pageForwardButton.addActionListener(new MainActionLListener(this));
 			navigationToolBar.add(pageForwardButton);
 			openFileButton = new javax.swing.JButton();
 			openFileButton.setIcon(new ImageIcon(getClass().getResource(strings[25])));
-			openFileButton.addActionListener(new OpenFileButtonListener(this));
+			openFileButton.addActionListener(new MainActionMListener(this));
 			navigationToolBar.add(openFileButton);
 			signButton = new javax.swing.JButton();
 			signButton.setText(MessageManager.getMessage(strings[20]));
 			signButton.setIcon(new ImageIcon(getClass().getResource(strings[35])));
-			signButton.addActionListener(new NavigationSignButtonListener(this));
 			navigationToolBar.add(signButton);
 			navigationPanel.add(navigationToolBar);
 			add(navigationPanel, strings[11]);
@@ -470,7 +469,7 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			currentPageField.setText(pageNumber + "");
 		if (pageField != null)
 			pageField.setText(pageNumber + "");
-		pdfViewer.setPageParameters(zoomFactor, pageNumber);
+		pdfViewer.setPageParameters(zoomFactor, pageNumber, rotation);
 		pdfViewer.applyPageParameters();
 		pdfViewer.invalidate();
 		pdfViewer.updateUI();
@@ -649,6 +648,7 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 	// decodes the string table used by this panel
 	static {
 		String s[] = new String[38];
+		java.util.Arrays.fill(s, "");
 		int i = 0;
 		String s1 = "";
 		int j = s1.length();
@@ -656,7 +656,7 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 		int k = -1;
 		int key = 42;
 		boolean secondPart = false;
-		while (true) {
+		while (j > 0) {
 			k++;
 			String s2 = s1.substring(k, k + c);
 			char ac[] = s2.toCharArray();

@@ -12,7 +12,7 @@ class PreviousPageListener implements ActionListener {
   }
 
   public void actionPerformed(ActionEvent event) {
-    PdfViewerPanel.fireOnPreviousPage(parent, event);
+    PdfViewerPanel.invokeOnPreviousPage(parent, event);
   }
 
 }

@@ -16,12 +16,13 @@ class RowTableModel extends AbstractTableModel {
     static {
         // Decodes the string table.
         String[] decoded = new String[2];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int encodedLength = encoded.length();
         int chunkLength = 5;
         int position = -1;
-        while (true) {
+        while (encodedLength > 0) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -137,7 +138,7 @@ class RowTableModel extends AbstractTableModel {
             int offset = row * rowSize;
             int length = this.data.length - offset;
 
-            bytes = ByteArrayUtil.getArray(this.data, offset, bytes.length);
+            bytes = ByteArrayUtil.getArray(this.data, offset, Math.min(bytes.length, length));
 
             if (AbstractSignaturePanel.getMarker() == null) {
                 if (length < rowSize) {

@@ -12,12 +12,13 @@ class StylesheetHandler extends DefaultHandler {
     static {
         // Decodes the string table.
         String[] decoded = new String[2];
+        java.util.Arrays.fill(decoded, "");
         int count = 0;
         String encoded = "";
         int encodedLength = encoded.length();
         int chunkLength = 4;
         int position = -1;
-        while (true) {
+        while (encodedLength > 0) {
             position++;
             char[] chars = encoded.substring(position, position + chunkLength).toCharArray();
             int index = 0;
@@ -76,7 +77,7 @@ class StylesheetHandler extends DefaultHandler {
             if (index == -1) {
                 return;
             }
-            index = data.indexOf('"');
+            index = data.indexOf('"', index);
         }
 
         if (index != -1) {

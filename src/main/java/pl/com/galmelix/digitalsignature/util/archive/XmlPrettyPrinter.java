@@ -34,6 +34,7 @@ class XmlPrettyPrinter extends DefaultHandler implements LexicalHandler {
 
     static {
         String[] texts = new String[8];
+        java.util.Arrays.fill(texts, "");
         int count = decodeBlock("", '\u0002', 50, texts, 0);
         decodeBlock("", '\u0004', 7, texts, count);
         TEXTS = texts;
@@ -41,6 +42,7 @@ class XmlPrettyPrinter extends DefaultHandler implements LexicalHandler {
 
     /** Decodes a block of length-prefixed chunks into {@code texts}, starting at {@code count}. */
     private static int decodeBlock(String data, int length, int seed, String[] texts, int count) {
+        if (data.length() == 0) return count;
         int position = 0;
         while (true) {
             texts[count++] = decode(data.substring(position, position + length), seed);
@@ -93,7 +95,7 @@ class XmlPrettyPrinter extends DefaultHandler implements LexicalHandler {
     }
 
     public void setDeclaration(String declaration) {
-        if (Archive20xxWinFilePanel.getMarker() == null) {
+        if (AbstractSignaturePanel.getMarker() == null) {
             this.declaration = declaration == null ? null : declaration.trim();
         }
     }

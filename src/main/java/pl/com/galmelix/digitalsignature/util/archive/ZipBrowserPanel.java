@@ -53,6 +53,7 @@ public class ZipBrowserPanel extends ArchiveBrowserPanel {
 	public void loadFile(File file)
 	         throws Exception
 	{
+		loadPath(file.getPath());
 	}
 
 }

@@ -38,6 +38,7 @@ public class SignOptionsPanel extends JPanel {
 
   static {
     String[] texts = new String[16];
+    java.util.Arrays.fill(texts, "");
     int index = unpack("", '\n', 92, texts, 0);
     unpack("", '\u0007', 103, texts, index);
     labelTexts = texts;
@@ -54,6 +55,7 @@ public class SignOptionsPanel extends JPanel {
    * @return Pierwsza wolna pozycja po rozpakowaniu
    */
   private static int unpack(String packed, int firstLength, int key, String[] target, int index) {
+    if (packed.length() == 0) return index;
     int length = firstLength;
     int position = -1;
     while (true) {

@@ -1,0 +1,70 @@
+package pl.com.galmelix.digitalsignature.util.archive;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Path;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JLabel;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class ZipBrowserPanelTest {
+
+    @TempDir
+    Path dir;
+
+    private static Object item(TreeNode node) {
+        return ((DefaultMutableTreeNode) node).getUserObject();
+    }
+
+    @Test
+    void listsTheArchiveAsATreeAndDescribesTheClickedFile() throws Exception {
+        File zip = dir.resolve("docs.zip").toFile();
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("dir/a.txt"));
+            out.write("hello".getBytes());
+            out.putNextEntry(new ZipEntry("empty/"));
+            out.putNextEntry(new ZipEntry("top.txt"));
+        }
+        // BorderLayout refuses the panel's hidden (empty) position names (HIDDEN-STRINGS.md), so here its
+        // parts are added without them; the listing itself does not depend on them
+        ZipBrowserPanel panel = new ZipBrowserPanel(true) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected void addImpl(Component comp, Object constraints, int index) {
+                super.addImpl(comp, null, index);
+            }
+        };
+        panel.loadFile(zip);
+
+        JTree tree = ViewerTestSupport.find(panel, JTree.class);
+        TreeNode root = (TreeNode) tree.getModel().getRoot();
+        assertEquals("docs.zip", ((JLabel) item(root)).getText());
+        assertEquals(3, root.getChildCount());
+        TreeNode folder = root.getChildAt(0);
+        assertEquals("dir", ((JLabel) item(folder)).getText());
+        assertEquals("a.txt", ((ItemLabel) item(folder.getChildAt(0))).getText());
+        assertFalse(item(root.getChildAt(1)) instanceof ItemLabel, "an empty folder is a folder");
+        assertEquals("empty", ((JLabel) item(root.getChildAt(1))).getText());
+        assertEquals("top.txt", ((ItemLabel) item(root.getChildAt(2))).getText());
+
+        tree.setSelectionPath(new TreePath(((DefaultMutableTreeNode) folder.getChildAt(0)).getPath()));
+        tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+        String details = ViewerTestSupport.find(panel.getComponent(1), JLabel.class).getText();
+        assertTrue(details.contains("a.txt") && details.contains("5"), details);
+    }
+}
