@@ -21,13 +21,15 @@ import pl.com.galmelix.crypto.library.SupportedCertificateType;
  */
 public class KeyCertInfo {
     private final TokenSlot token;
+    private final String alias;
     private final X509Certificate cert;
-    private final PrivateKey privateKey;
+    private final boolean hasKey;
 
-    KeyCertInfo(TokenSlot token, X509Certificate cert, PrivateKey privateKey) {
+    KeyCertInfo(TokenSlot token, String alias, X509Certificate cert, boolean hasKey) {
         this.token = token;
+        this.alias = alias;
         this.cert = cert;
-        this.privateKey = privateKey;
+        this.hasKey = hasKey;
     }
 
     public X509Certificate getCert() {
@@ -38,14 +40,14 @@ public class KeyCertInfo {
      * @return the key on the token, null while it is locked and for certificate-only entries
      */
     public PrivateKey getPrivateKey() {
-        return privateKey;
+        return hasKey ? token.getKey(alias) : null;
     }
 
     /**
      * @return the SunPKCS11 provider of the token that holds the key, null for entries without a key
      */
     public Provider getProvider() {
-        return privateKey == null ? null : token.getProvider();
+        return hasKey ? token.getProvider() : null;
     }
 
     public boolean isLocked() {
@@ -59,6 +61,13 @@ public class KeyCertInfo {
      */
     public boolean unLock(char[] pin) {
         return token.login(pin);
+    }
+
+    /**
+     * Logs out of the entry's token: its keys need the PIN again.
+     */
+    public void lock() {
+        token.logout();
     }
 
     public String getSlotName() {

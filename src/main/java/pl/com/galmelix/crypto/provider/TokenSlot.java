@@ -1,6 +1,7 @@
 package pl.com.galmelix.crypto.provider;
 
 import java.io.IOException;
+import java.security.AuthProvider;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -11,6 +12,8 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import javax.security.auth.login.LoginException;
 
 /**
  * One token: its SunPKCS11 provider and key store. Until somebody logged in to the token it is
@@ -31,7 +34,7 @@ final class TokenSlot {
         } catch (KeyStoreException e) {
             throw new ProviderException(provider.getName(), e);
         }
-        this.locked = new KeyCertInfo(this, null, null);
+        this.locked = new KeyCertInfo(this, null, null, false);
     }
 
     Provider getProvider() {
@@ -77,6 +80,29 @@ final class TokenSlot {
         }
     }
 
+    /**
+     * Logs out of the token.
+     */
+    synchronized void logout() {
+        try {
+            ((AuthProvider) provider).logout();
+        } catch (LoginException e) {
+            // the token is closed anyway
+        }
+        entries = null;
+    }
+
+    /**
+     * @return the private key under the alias, null while the token is locked
+     */
+    synchronized PrivateKey getKey(String alias) {
+        try {
+            return entries == null ? null : (PrivateKey) store.getKey(alias, null);
+        } catch (GeneralSecurityException e) {
+            return null;
+        }
+    }
+
     synchronized List<KeyCertInfo> getEntries() {
         return entries != null ? entries : Collections.singletonList(locked);
     }
@@ -86,11 +112,8 @@ final class TokenSlot {
         for (String alias : Collections.list(store.aliases())) {
             Certificate cert = store.getCertificate(alias);
             if (cert instanceof X509Certificate) {
-                PrivateKey key = null;
-                if (store.entryInstanceOf(alias, KeyStore.PrivateKeyEntry.class)) {
-                    key = (PrivateKey) store.getKey(alias, null);
-                }
-                list.add(new KeyCertInfo(this, (X509Certificate) cert, key));
+                list.add(new KeyCertInfo(this, alias, (X509Certificate) cert,
+                        store.entryInstanceOf(alias, KeyStore.PrivateKeyEntry.class)));
             }
         }
         return list;

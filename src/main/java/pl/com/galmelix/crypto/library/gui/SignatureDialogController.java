@@ -78,6 +78,7 @@ import pl.com.galmelix.digitalsignature.dialogs.TokenCertSource;
 import pl.com.galmelix.digitalsignature.util.CertificateInfoRenderer;
 import pl.com.galmelix.digitalsignature.util.SignatureTreeCellRenderer;
 import pl.com.galmelix.digitalsignature.util.archive.MessagePanel;
+import pl.com.galmelix.transport.TransportDocument;
 import pl.com.galmelix.util.html.HTMLBuilder;
 
 /**
@@ -96,6 +97,10 @@ class SignatureDialogController implements SignatureController, ActionListener {
     private static final int KEYS = 1;
     private static final int CERTIFICATES = 2;
     private static final int KEYS_AND_CERTIFICATES = 0;
+
+    /** Marks of a correct and a failed check in the results. */
+    private static final String VALID = "\u2714";
+    private static final String INVALID = "\u2718";
 
     private final SignatureDialogBase dialog;
     private final boolean fileTree;
@@ -219,13 +224,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
         if (files.length > 0) {
             MessagePanel preview = new MessagePanel(false, true, dialog);
             panel.add(preview, BorderLayout.CENTER);
-            try {
-                byte[] data = Files.readAllBytes(files[0].toPath());
-                preview.setSourceName(files[0].getName());
-                preview.load(data, 0);
-            } catch (IOException e) {
-                preview.showError(e.getMessage());
-            }
+            preview.load(new TransportDocument(files[0]), 0);
         }
         dialog.setDetailPanel(panel);
     }
@@ -289,7 +288,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
 
     @Override
     public boolean needsPassword() {
-        return job == Job.SIGN && (dialog.certificate == null || dialog.certificate.isLocked());
+        return job == Job.SIGN;
     }
 
     // ---------------------------------------------------------------- keys
@@ -462,13 +461,17 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     private void work(Job runJob, File[] jobFiles, char[] pin) {
-        String error = null;
-        try {
-            if (runJob == Job.SIGN && !fileTree && dialog.certificate.isLocked()
-                    && !dialog.certificate.unLock(pin)) {
+        if (runJob == Job.SIGN && !fileTree) {
+            // the PIN typed in the dialog opens the token for this run
+            dialog.certificate.lock();
+            if (!dialog.certificate.unLock(pin)) {
+                worker = null;
                 onEdt(() -> askPinAgain());
                 return;
             }
+        }
+        String error = null;
+        try {
             for (int i = 0; i < jobFiles.length && !stopped; i++) {
                 final int number = i + 1;
                 final File file = jobFiles[i];
@@ -514,7 +517,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
         endStep();
         HTMLBuilder html = new HTMLBuilder();
         for (SignatureWrapper wrapper : signatures) {
-            html.addText(wrapper.isValid() ? "VALID" : "INVALID");
+            html.addText(wrapper.isValid() ? VALID : INVALID);
             html.addText(": " + wrapper.getCertificateSubject());
             if (wrapper.getSignatureTimeStamp() != null) {
                 html.addText(" @ " + DateFormatter.format(wrapper.getSignatureTimeStamp().getTimeStampTime()));
@@ -522,7 +525,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
             html.addBR();
         }
         if (runJob == Job.TIMESTAMP && timeStamp != null) {
-            html.addText((timeStamp.isValid() ? "VALID" : "INVALID") + ": "
+            html.addText((timeStamp.isValid() ? VALID : INVALID) + ": "
                     + DateFormatter.format(timeStamp.getTimeStampTime()));
             html.addBR();
         }
@@ -679,7 +682,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
         step(SignOptionsPanel.checkIndex);
         SignerInformation signer = signed.getSignerInfos().getSigners().iterator().next();
         if (!signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificate))) {
-            throw new IllegalStateException("INVALID");
+            throw new IllegalStateException(INVALID);
         }
         dialog.resultDetails = certificate.getSubjectX500Principal().getName();
         return result;
