@@ -16,6 +16,6 @@ class SaveButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.helpClicked(frame, actionEvent);
+        SignatureDialog.saveClicked(frame, actionEvent);
     }
 }

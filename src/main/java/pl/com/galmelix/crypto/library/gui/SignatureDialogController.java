@@ -189,9 +189,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     private void choose(File[] input, File output, Job chosen) {
-        if (input != null) {
-            files = input;
-        }
+        files = input != null ? input : new File[0];
         this.output = output;
         job = chosen;
         current = 0;

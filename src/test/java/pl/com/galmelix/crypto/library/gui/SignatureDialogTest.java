@@ -95,9 +95,9 @@ class SignatureDialogTest {
         waitUntil(() -> tabs.getSelectedIndex() != 1);
     }
 
+    /** Saves the result with the result tab's button. */
     private void save() throws Exception {
-        waitUntil(() -> button(dialog, MainFrameActionListener6.class).isEnabled());
-        click(dialog, MainFrameActionListener6.class);
+        click(dialog, SaveButtonListener.class);
     }
 
     private File file(String name, String text) throws Exception {
@@ -109,6 +109,17 @@ class SignatureDialogTest {
         X509CertificateHolder certificate = (X509CertificateHolder) signed.getCertificates()
                 .getMatches(signer.getSID()).iterator().next();
         return signer.verify(new JcaSimpleSignerInfoVerifierBuilder().build(certificate));
+    }
+
+    @Test
+    void mainOpensTheSigningWindowWithItsController() throws Exception {
+        SignatureDialog.main(new String[0]);
+        waitUntil(() -> java.util.Arrays.stream(java.awt.Window.getWindows())
+                .anyMatch(w -> w instanceof SignatureDialog && w.isShowing()));
+        dialog = onEdt(() -> (SignatureDialog) java.util.Arrays.stream(java.awt.Window.getWindows())
+                .filter(w -> w instanceof SignatureDialog && w.isShowing()).findFirst().get());
+        assertTrue(dialog.controller instanceof SignatureDialogController);
+        assertNotNull(dialog.session);
     }
 
     @Test
