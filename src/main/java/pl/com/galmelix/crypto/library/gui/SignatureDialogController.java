@@ -27,6 +27,7 @@ import java.util.Map;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
@@ -36,6 +37,7 @@ import org.bouncycastle.asn1.ASN1EncodableVector;
 import org.bouncycastle.asn1.DERSet;
 import org.bouncycastle.asn1.cms.Attribute;
 import org.bouncycastle.asn1.cms.AttributeTable;
+import org.bouncycastle.asn1.cms.ContentInfo;
 import org.bouncycastle.asn1.pkcs.PKCSObjectIdentifiers;
 import org.bouncycastle.cert.X509CertificateHolder;
 import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
@@ -46,14 +48,18 @@ import org.bouncycastle.cms.CMSEnvelopedDataGenerator;
 import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.CMSSignedDataGenerator;
+import org.bouncycastle.cms.DefaultCMSSignatureAlgorithmNameGenerator;
 import org.bouncycastle.cms.RecipientInformation;
+import org.bouncycastle.cms.SignerId;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.SignerInformationStore;
 import org.bouncycastle.cms.jcajce.JceCMSContentEncryptorBuilder;
 import org.bouncycastle.cms.jcajce.JceKeyTransEnvelopedRecipient;
+import org.bouncycastle.cms.jcajce.JceKeyTransRecipientId;
 import org.bouncycastle.cms.jcajce.JceKeyTransRecipientInfoGenerator;
 import org.bouncycastle.cms.jcajce.JcaSignerInfoGeneratorBuilder;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
+import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.tsp.TSPAlgorithms;
@@ -75,7 +81,6 @@ import pl.com.galmelix.digitalsignature.dialogs.CertificateDialog;
 import pl.com.galmelix.digitalsignature.dialogs.KeySelectionDialog;
 import pl.com.galmelix.digitalsignature.dialogs.SignatureDialogs;
 import pl.com.galmelix.digitalsignature.dialogs.TokenCertSource;
-import pl.com.galmelix.digitalsignature.util.CertificateInfoRenderer;
 import pl.com.galmelix.digitalsignature.util.SignatureTreeCellRenderer;
 import pl.com.galmelix.digitalsignature.util.archive.MessagePanel;
 import pl.com.galmelix.transport.TransportDocument;
@@ -114,6 +119,8 @@ class SignatureDialogController implements SignatureController, ActionListener {
     private final List<SignatureWrapper> signatures = new ArrayList<SignatureWrapper>();
     private volatile Thread worker;
     private volatile boolean stopped;
+    /** Time-stamp made or checked last. */
+    private TimeStampWrapper timeStamp;
     /** Step of the operation that runs, -1 when none does. */
     private int running = -1;
 
@@ -123,15 +130,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
         dialog.addWindowListener(new WindowAdapter() {
             @Override
             public void windowOpened(WindowEvent e) {
-                if (fileTree) {
-                    changeMode(SignatureDialogController.this.dialog.inputFile,
-                            SignatureDialogController.this.dialog.outputFile,
-                            SignatureDialogController.this.dialog.getSelectedMode());
-                } else {
-                    selectOperation(SignatureDialogController.this.dialog.inputFile,
-                            SignatureDialogController.this.dialog.outputFile,
-                            SignatureDialogController.this.dialog.getOperationType());
-                }
+                ensureJob();
             }
         });
     }
@@ -166,7 +165,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
         for (File file : files) {
             root.add(new DefaultMutableTreeNode(file));
         }
-        dialog.fileTree = new javax.swing.JTree(new DefaultTreeModel(root));
+        dialog.fileTree = new JTree(new DefaultTreeModel(root));
         dialog.fileTree.setRootVisible(false);
         dialog.fileTree.setShowsRootHandles(true);
         dialog.fileTree.setCellRenderer(new SignatureTreeCellRenderer());
@@ -468,7 +467,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
                 return;
             }
         }
-        String error = null;
+        List<String> errors = new ArrayList<String>();
         try {
             for (int i = 0; i < jobFiles.length && !stopped; i++) {
                 final int number = i + 1;
@@ -489,14 +488,13 @@ class SignatureDialogController implements SignatureController, ActionListener {
                         }
                     }
                 } catch (Exception e) {
-                    error = file.getName() + ": " + message(e);
+                    errors.add(file.getName() + ": " + message(e));
                 }
             }
             step(SignOptionsPanel.keyIndex);
         } finally {
             worker = null;
-            final String failure = error;
-            onEdt(() -> showResults(runJob, failure));
+            onEdt(() -> showResults(runJob, errors));
         }
     }
 
@@ -511,7 +509,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
         signatureDialog.setSignEnabled(false);
     }
 
-    private void showResults(Job runJob, String error) {
+    private void showResults(Job runJob, List<String> errors) {
         endStep();
         HTMLBuilder html = new HTMLBuilder();
         for (SignatureWrapper wrapper : signatures) {
@@ -531,8 +529,9 @@ class SignatureDialogController implements SignatureController, ActionListener {
             html.addText(file.getName());
             html.addBR();
         }
-        if (error != null) {
+        for (String error : errors) {
             html.addText(error);
+            html.addBR();
         }
         dialog.setResultText(html.toHTMLString());
         dialog.showResultTab();
@@ -637,8 +636,6 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     // ---------------------------------------------------------------- operations
-
-    private TimeStampWrapper timeStamp;
 
     /**
      * Runs the operation on one file, telling the dialog each step.
@@ -799,11 +796,11 @@ class SignatureDialogController implements SignatureController, ActionListener {
             if (attribute != null) {
                 step(SignOptionsPanel.optionalIndex);
                 TimeStampToken token = new TimeStampToken(
-                        org.bouncycastle.asn1.cms.ContentInfo.getInstance(attribute.getAttrValues().getObjectAt(0)));
+                        ContentInfo.getInstance(attribute.getAttrValues().getObjectAt(0)));
                 stamp = checkTimeStamp(token, signer.getSignature());
             }
             addSignature(new SignatureWrapper(file, detached ? null : content,
-                    new org.bouncycastle.cms.DefaultCMSSignatureAlgorithmNameGenerator().getSignatureName(
+                    new DefaultCMSSignatureAlgorithmNameGenerator().getSignatureName(
                             signer.getDigestAlgorithmID(), signer.toASN1Structure().getDigestEncryptionAlgorithm()),
                     false, certificate, valid, stamp));
         }
@@ -829,7 +826,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     private static X509Certificate certificate(Store<X509CertificateHolder> store,
-            org.bouncycastle.cms.SignerId id) throws Exception {
+            SignerId id) throws Exception {
         Collection<X509CertificateHolder> matches = store.getMatches(id);
         return new JcaX509CertificateConverter().getCertificate(matches.iterator().next());
     }
@@ -861,14 +858,14 @@ class SignatureDialogController implements SignatureController, ActionListener {
         KeyCertInfo key = dialog.keyCertificate;
         CMSEnvelopedData enveloped = new CMSEnvelopedData(data);
         RecipientInformation recipient = enveloped.getRecipientInfos().get(
-                new org.bouncycastle.cms.jcajce.JceKeyTransRecipientId(key.getCert()));
+                new JceKeyTransRecipientId(key.getCert()));
         if (recipient == null) {
             throw new IllegalArgumentException(key.getCert().getSubjectX500Principal().getName());
         }
         dialog.resultDetails = key.getCert().getSubjectX500Principal().getName();
         return recipient.getContent(new JceKeyTransEnvelopedRecipient(key.getPrivateKey())
                 .setProvider(key.getProvider()).setContentProvider(
-                        new org.bouncycastle.jce.provider.BouncyCastleProvider()));
+                        new BouncyCastleProvider()));
     }
 
     private static CMSSignedData signedData(byte[] data) {
