@@ -240,11 +240,13 @@ class SignatureDialogTest {
     }
 
     @Test
-    void aBatchSignsEveryFileAndSavesThemToAFolder() throws Exception {
+    void aBatchAsksForTheRightPinThenSignsEveryFileIntoAFolder() throws Exception {
         File out = Files.createDirectory(folder.resolve("signed")).toFile();
         open(out, file("a.txt", "first"), file("b.txt", "second"));
         choose(MainFrameActionListener1.class);
         assertTrue(dialog.controller.isBatchMode());
+        run("0000");
+        assertEquals(0, out.list().length);
         run(TestToken.PIN);
         save();
         for (String name : new String[] {"a.txt.p7s", "b.txt.p7s"}) {
