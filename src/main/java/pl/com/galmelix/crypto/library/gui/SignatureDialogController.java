@@ -16,6 +16,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.security.MessageDigest;
+import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
@@ -665,11 +666,12 @@ class SignatureDialogController implements SignatureController, ActionListener {
         step(SignOptionsPanel.signIndex);
         KeyCertInfo key = fileTree ? dialog.keyCertificate : dialog.certificate;
         X509Certificate certificate = key.getCert();
-        String algorithm = "SHA256with" + (key.getPrivateKey().getAlgorithm().equals("EC") ? "ECDSA" : "RSA");
+        PrivateKey privateKey = key.getPrivateKey();
+        String algorithm = "SHA256with" + (privateKey.getAlgorithm().equals("EC") ? "ECDSA" : "RSA");
         CMSSignedDataGenerator generator = new CMSSignedDataGenerator();
         generator.addSignerInfoGenerator(new JcaSignerInfoGeneratorBuilder(
                 new JcaDigestCalculatorProviderBuilder().build()).build(
-                new JcaContentSignerBuilder(algorithm).setProvider(key.getProvider()).build(key.getPrivateKey()),
+                new JcaContentSignerBuilder(algorithm).setProvider(key.getProvider()).build(privateKey),
                 certificate));
         generator.addCertificate(new JcaX509CertificateHolder(certificate));
         CMSSignedData signed = generator.generate(new CMSProcessableByteArray(data), !dialog.isDetached());
