@@ -389,8 +389,11 @@ class SignatureDialogController implements SignatureController, ActionListener {
             if (chosen == null || chosen.length == 0) {
                 return;
             }
-            files = chosen;
-            if (!fileTree) {
+            if (fileTree) {
+                dialog.inputFile = chosen;
+                changeMode(chosen, dialog.outputFile, dialog.getSelectedMode());
+            } else {
+                files = chosen;
                 dialog.refreshButtons();
                 showDetails();
             }

@@ -111,21 +111,47 @@ class DigitalSignatureDialogTest {
         return onEdt(() -> find(dialog, JLabel.class, l -> l.getToolTipText() != null).getToolTipText());
     }
 
+    /** Chooses the files in the file chooser that the dialog shows. */
+    private static void approve(File... files) throws Exception {
+        waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
+                && find(w, JFileChooser.class, c -> true) != null));
+        JFileChooser chooser = onEdt(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
+                .map(w -> find(w, JFileChooser.class, c -> true)).filter(c -> c != null).findFirst().get());
+        // the chooser lists its folder in the background and selects again when the list comes: wait for it
+        onEdt(() -> {
+            chooser.setCurrentDirectory(files[0].getParentFile());
+            return null;
+        });
+        waitUntil(() -> find(chooser, javax.swing.JList.class, l -> true).getModel().getSize() >= files.length);
+        onEdt(() -> {
+            chooser.setSelectedFiles(files);
+            chooser.approveSelection();
+            return null;
+        });
+    }
+
+    @Test
+    void runningWithNoFileOpenedOpensTheChosenFilesIntoTheTree() throws Exception {
+        File first = file("one.txt", "1");
+        File second = file("two.txt", "2");
+        open();
+        choose(ResultPanelActionListener1.class);
+        SwingUtilities.invokeLater(() -> DialogDriver.button(dialog, ResultPanelActionListener5.class).doClick());
+        approve(first, second);
+        JTabbedPane tabs = find(dialog, JTabbedPane.class, t -> true);
+        waitUntil(() -> tabs.getSelectedIndex() == 2);
+        assertEquals(2, onEdt(() -> dialog.fileTree.getRowCount()));
+        assertArrayEquals(new File[] {first, second}, dialog.inputFile);
+        assertTrue(folder.resolve("one.txt.p7m").toFile().exists() && folder.resolve("two.txt.p7m").toFile().exists());
+    }
+
     @Test
     void opensFilesIntoTheTreeAndStepsBetweenThem() throws Exception {
         File first = file("one.txt", "1");
         File second = file("two.txt", "2");
         open();
         SwingUtilities.invokeLater(() -> DialogDriver.button(dialog, ResultPanelActionListener4.class).doClick());
-        waitUntil(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
-                && find(w, JFileChooser.class, c -> true) != null));
-        JFileChooser chooser = onEdt(() -> Arrays.stream(Window.getWindows()).filter(Window::isShowing)
-                .map(w -> find(w, JFileChooser.class, c -> true)).filter(c -> c != null).findFirst().get());
-        onEdt(() -> {
-            chooser.setSelectedFiles(new File[] {first, second});
-            chooser.approveSelection();
-            return null;
-        });
+        approve(first, second);
         waitUntil(() -> dialog.fileTree.getRowCount() == 2);
         assertEquals(first.getPath(), shownPath());
         click(dialog, ResultPanelActionListener7.class);
