@@ -1,5 +1,6 @@
 package pl.com.galmelix.digitalsignature.util;
 
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -9,6 +10,9 @@ import java.io.IOException;
 import java.security.cert.X509Certificate;
 
 import javax.swing.JComponent;
+
+import com.itextpdf.text.Element;
+import com.itextpdf.text.Rectangle;
 
 import org.apache.pdfbox.Loader;
 import org.apache.pdfbox.pdmodel.PDDocument;
@@ -36,6 +40,18 @@ public class PdfPageViewer extends JComponent {
     private int insetX = 0;
     private int insetY = 0;
 
+    private static final float MARGIN = 10;
+    private static final float AREA_WIDTH = 150;
+    private static final float IMAGE_HEIGHT = 50;
+    private static final float TEXT_HEIGHT = 20;
+    private static final float FONT_SIZE = 8;
+
+    private PdfWriter writer = null;
+    private BufferedImage signatureImage = null;
+    private String signatureImagePath = null;
+    private X509Certificate signerCertificate = null;
+    private boolean locked = false;
+
     public void openPdfFile(String path) throws IOException {
         open(Loader.loadPDF(new File(path)));
     }
@@ -49,6 +65,8 @@ public class PdfPageViewer extends JComponent {
         document = opened;
         renderer = new PDFRenderer(opened);
         page = 1;
+        writeImage();
+        writeText();
     }
 
     public boolean isOpen() {
@@ -81,6 +99,7 @@ public class PdfPageViewer extends JComponent {
     public void decodePage(int page) throws IOException {
         this.page = page;
         BufferedImage image = renderer.renderImage(page - 1, scale);
+        drawSignature(image);
         pageImage = rotation == 0 ? image : rotate(image, rotation);
         revalidate();
         repaint();
@@ -181,22 +200,101 @@ public class PdfPageViewer extends JComponent {
     }
 
     /*
-     * The parts of a visible signature: this viewer only shows pages and places no signature on them, so it
-     * keeps none of these.
+     * The parts of a visible signature: the chosen image in the lower right corner of the page and the
+     * signer's subject under it, drawn on the page shown and handed to the writer in the page's points.
      */
 
     public void setWriter(PdfWriter writer) {
+        this.writer = writer;
+        writeImage();
+        writeText();
     }
 
     public void setDataSource(PdfDataSource dataSource) {
     }
 
     public void setSignatureImage(BufferedImage image, String path) {
+        if (locked) {
+            return;
+        }
+        signatureImage = image;
+        signatureImagePath = path;
+        redraw();
+        writeImage();
     }
 
     public void setSignerCertificate(X509Certificate certificate) {
+        if (locked) {
+            return;
+        }
+        signerCertificate = certificate;
+        redraw();
+        writeText();
     }
 
     public void setLocked(boolean locked) {
+        this.locked = locked;
+        if (writer != null) {
+            writer.setEnabled(!locked);
+        }
+    }
+
+    private void redraw() {
+        pageImage = null;
+        applyPageParameters();
+    }
+
+    private PDRectangle pageBox() {
+        return document.getPage(page - 1).getCropBox();
+    }
+
+    private static Rectangle imageArea(PDRectangle box) {
+        return new Rectangle(box.getWidth() - MARGIN - AREA_WIDTH, MARGIN + TEXT_HEIGHT, box.getWidth() - MARGIN,
+                MARGIN + TEXT_HEIGHT + IMAGE_HEIGHT);
+    }
+
+    private static Rectangle textArea(PDRectangle box) {
+        return new Rectangle(box.getWidth() - MARGIN - AREA_WIDTH, MARGIN, box.getWidth() - MARGIN,
+                MARGIN + TEXT_HEIGHT);
+    }
+
+    private String subject() {
+        return signerCertificate.getSubjectX500Principal().getName();
+    }
+
+    private void writeImage() {
+        if (writer != null && document != null && signatureImage != null) {
+            writer.writeImage(signatureImagePath, signatureImage, imageArea(pageBox()), Element.ALIGN_CENTER, null);
+        }
+    }
+
+    private void writeText() {
+        if (writer != null && document != null && signerCertificate != null) {
+            writer.writeText(subject(), textArea(pageBox()), Element.ALIGN_CENTER);
+        }
+    }
+
+    /** Draws the signature's parts on a page rendered at the current scale, before it is rotated. */
+    private void drawSignature(BufferedImage image) {
+        PDRectangle box = pageBox();
+        Graphics2D g = image.createGraphics();
+        g.scale(scale, scale);
+        if (signatureImage != null) {
+            Rectangle area = imageArea(box);
+            float fit = Math.min(area.getWidth() / signatureImage.getWidth(), area.getHeight() / signatureImage.getHeight());
+            int width = Math.round(signatureImage.getWidth() * fit);
+            int height = Math.round(signatureImage.getHeight() * fit);
+            g.drawImage(signatureImage, Math.round(area.getLeft() + (area.getWidth() - width) / 2),
+                    Math.round(box.getHeight() - area.getTop() + (area.getHeight() - height) / 2), width, height, null);
+        }
+        if (signerCertificate != null) {
+            Rectangle area = textArea(box);
+            g.clip(new java.awt.Rectangle(Math.round(area.getLeft()), Math.round(box.getHeight() - area.getTop()),
+                    Math.round(area.getWidth()), Math.round(area.getHeight())));
+            g.setColor(Color.BLACK);
+            g.setFont(g.getFont().deriveFont(FONT_SIZE));
+            g.drawString(subject(), area.getLeft(), box.getHeight() - area.getBottom() - FONT_SIZE / 2);
+        }
+        g.dispose();
     }
 }

@@ -287,6 +287,7 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			signButton = new javax.swing.JButton();
 			signButton.setText(MessageManager.getMessage(strings[20]));
 			signButton.setIcon(new ImageIcon(getClass().getResource(strings[35])));
+			signButton.addActionListener(new NavigationSignButtonListener(this));
 			navigationToolBar.add(signButton);
 			navigationPanel.add(navigationToolBar);
 			add(navigationPanel, strings[11]);

@@ -1,12 +1,15 @@
 package pl.com.galmelix.digitalsignature.util.archive;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JTextField;
@@ -18,6 +21,12 @@ import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.junit.jupiter.api.Test;
 
+import com.itextpdf.text.Rectangle;
+
+import pl.com.galmelix.crypto.library.gui.interfaces.PdfWriter;
+import pl.com.galmelix.crypto.provider.KeyCertInfo;
+import pl.com.galmelix.crypto.provider.TestToken;
+import pl.com.galmelix.crypto.provider.TokenKeySource;
 import pl.com.galmelix.digitalsignature.util.PdfPageViewer;
 
 class PdfViewerPanelTest {
@@ -46,11 +55,10 @@ class PdfViewerPanelTest {
         return shot;
     }
 
-    @Test
-    void navigationToolbarPagesRotatesAndZooms() throws Exception {
+    private static PdfViewerPanel panel() {
         // BorderLayout refuses the panel's hidden (empty) position names (HIDDEN-STRINGS.md), so here its
         // parts are added without them; the pages and the toolbar do not depend on them
-        PdfViewerPanel panel = new PdfViewerPanel(false) {
+        return new PdfViewerPanel(false) {
             private static final long serialVersionUID = 1L;
 
             @Override
@@ -58,6 +66,11 @@ class PdfViewerPanelTest {
                 super.addImpl(comp, null, index);
             }
         };
+    }
+
+    @Test
+    void navigationToolbarPagesRotatesAndZooms() throws Exception {
+        PdfViewerPanel panel = panel();
         panel.loadData(twoPages(), "two.pdf");
         JToolBar bar = ViewerTestSupport.find(panel, JToolBar.class);
         PdfPageViewer page = ViewerTestSupport.find(panel, PdfPageViewer.class);
@@ -82,5 +95,49 @@ class PdfViewerPanelTest {
 
         ((JButton) bar.getComponent(5)).doClick(); // first page
         assertEquals("1", pageField.getText());
+    }
+
+    @Test
+    void signerIsDrawnAndHandedToTheWriterUntilTheSigningStarts() throws Exception {
+        TestToken.logout();
+        TokenKeySource source = new TokenKeySource();
+        assertTrue(source.loadTokens(false));
+        assertTrue(source.getKeys(true, null)[0].unLock(TestToken.PIN.toCharArray()));
+        KeyCertInfo key = source.getKeys(true, null)[0];
+        List<String> written = new ArrayList<>();
+        PdfViewerPanel panel = panel();
+        panel.loadData(twoPages(), "two.pdf");
+        panel.setListener(new PdfWriter() {
+            public void writeText(String text, Rectangle area, int alignment) {
+                written.add(text + " " + area.getLeft() + " " + area.getBottom() + " " + area.getRight() + " " + area.getTop());
+            }
+
+            public void writeTextSized(String text, Rectangle area, int alignment, Integer fontSize) {
+                written.add("sized " + text);
+            }
+
+            public void writeImage(String file, BufferedImage image, Rectangle area, int alignment, Integer fontSize) {
+                written.add("image " + file);
+            }
+
+            public void setEnabled(boolean enable) {
+                written.add("enabled " + enable);
+            }
+        });
+        PdfPageViewer page = ViewerTestSupport.find(panel, PdfPageViewer.class);
+        panel.onKeyCertSelected(key, false);
+        assertEquals(List.of(TestToken.SUBJECT + " 40.0 10.0 190.0 30.0"), written);
+        BufferedImage shot = paint(page);
+        int dark = 0;
+        for (int x = 50; x < 200; x++) {
+            for (int y = 80; y < 100; y++) {
+                dark += shot.getRGB(x, y) == Color.WHITE.getRGB() ? 0 : 1;
+            }
+        }
+        assertTrue(dark > 0, "the subject is drawn in the lower right corner");
+
+        panel.start();
+        panel.onKeyCertSelected(key, false);
+        assertEquals(List.of(TestToken.SUBJECT + " 40.0 10.0 190.0 30.0", "enabled false"), written);
     }
 }
