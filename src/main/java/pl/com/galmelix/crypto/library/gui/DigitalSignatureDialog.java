@@ -223,7 +223,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
             } else if (width_ > maxWidth && height_ > maxHeight) {
                 this.setSize(maxWidth, maxHeight);
             } else {
-                this.setSize(width_, height_);
+                this.setSize(Math.min(width_, maxWidth), Math.min(height_, maxHeight));
             }
         }
         
@@ -842,8 +842,8 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
     @Override
     public void selectTreePath(TreePath tp, Object previously) {
         if (previously != null) {
-            treePanel.removeAll();
-            treePanel.updateUI();
+            previewPanel.removeAll();
+            previewPanel.updateUI();
         }
         fileTree.scrollPathToVisible(tp);
         if (previously != null) {

@@ -122,7 +122,11 @@ class DigitalSignatureDialogTest {
             chooser.setCurrentDirectory(files[0].getParentFile());
             return null;
         });
-        waitUntil(() -> find(chooser, javax.swing.JList.class, l -> true).getModel().getSize() >= files.length);
+        waitUntil(() -> {
+            javax.swing.ListModel<?> listed = find(chooser, javax.swing.JList.class, l -> true).getModel();
+            return java.util.stream.IntStream.range(0, listed.getSize()).mapToObj(listed::getElementAt)
+                    .collect(java.util.stream.Collectors.toList()).containsAll(Arrays.asList(files));
+        });
         onEdt(() -> {
             chooser.setSelectedFiles(files);
             chooser.approveSelection();
@@ -160,6 +164,12 @@ class DigitalSignatureDialogTest {
                 .getUserObject());
         click(dialog, ResultPanelActionListener6.class);
         assertEquals(first.getPath(), shownPath());
+        // a selection that replaces a previous one keeps the tree in the dialog
+        onEdt(() -> {
+            dialog.selectTreePath(dialog.fileTree.getSelectionPath(), new JLabel());
+            return null;
+        });
+        assertTrue(onEdt(() -> dialog.fileTree.isShowing()));
     }
 
     @Test

@@ -136,7 +136,7 @@ public class SignOptionsPanel extends JPanel {
 
     // przy zerowym znaczniku tablica paneli nie jest tworzona
     if(mark != 0) {
-      if(op != OperationMode.SIGN) {
+      if(op == OperationMode.VERIFY) {
           if(secondOption == true) {
               count += 1;
           }
@@ -149,6 +149,9 @@ public class SignOptionsPanel extends JPanel {
           optionPanels = new StatusPanel[count];
       } else {
           if(firstOption == true) {
+             count += 1;
+          }
+          if(secondOption == true) {
              count += 1;
           }
           optionPanels = new StatusPanel[count];
