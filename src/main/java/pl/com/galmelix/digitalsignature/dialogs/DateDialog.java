@@ -141,8 +141,8 @@ public class DateDialog extends BaseDialog {
 		this.mode = type;
 
 		installEscapeKey();
-		centerOn(parent);
 		this.initComponents();
+		centerOn(parent);
 		this.setDate(initDate);
 		this.getRootPane().setDefaultButton(this.okButton);
 		this.okButton.requestFocus();
