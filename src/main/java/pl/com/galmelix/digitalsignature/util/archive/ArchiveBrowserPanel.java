@@ -197,6 +197,7 @@ public abstract class ArchiveBrowserPanel extends AbstractSignaturePanel
                 descriptionScroll.setVisible(false);
             } else {
             	descriptionLabel.setText(description);
+            	descriptionScroll.setVisible(true);
             }
     	}
     	entryTree.addEntries(listEntries(path));

@@ -95,8 +95,11 @@ public class ExtensionRegistry {
   }
 
   public Class<?> loadClass(String filename) {
+    String className = getClassName(filename);
+    if(className == null)
+      return null;
     try {
-      Class<?> clazz = Class.forName(getClassName(filename));
+      Class<?> clazz = Class.forName(className);
       return clazz;
     } catch(ClassNotFoundException cnfe) {}
     return null;

@@ -87,7 +87,7 @@ public class JarBrowserPanel extends ArchiveBrowserPanel {
 			HTMLBuilder html = new HTMLBuilder();
 			html.addText(manifestLabels[2]);
 			html.addText(manifestLabels[0]);
-			Attributes attributes = manifest.getMainAttributes();
+			Attributes attributes = manifest == null ? new Attributes() : manifest.getMainAttributes();
 			if (attributes.size() > 0) {
 				html.openTABLE();
 				for (Iterator names = attributes.keySet().iterator(); names.hasNext(); ) {

@@ -453,11 +453,12 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			try {
 				java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(f);
 				pdfViewer.setSignatureImage(image, f.getPath());
-				warningLabel.setVisible(true);
+				if (warningLabel != null)
+					warningLabel.setVisible(true);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		else
+		else if (warningLabel != null)
 			warningLabel.setVisible(true);
 	}
 
@@ -494,7 +495,7 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 		displayDocument();
 	}
 
-	public void displayDocument() {
+	public void displayDocument() throws IOException {
 		documentPanel.removeAll();
 		pdfViewer.setInset(10, 10);
 		pdfViewer.resetCurrentPrintPage();
@@ -515,7 +516,7 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			if (d.getWidth() <= 0D && d.getHeight() <= 0D)
 				scrollPane.addComponentListener(new ViewportResizeListener(this, null));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

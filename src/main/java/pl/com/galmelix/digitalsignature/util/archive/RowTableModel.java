@@ -71,12 +71,13 @@ class RowTableModel extends AbstractTableModel {
 
     final Document owner;
 
-    public RowTableModel(Document owner, File file) {
+    public RowTableModel(Document owner, File file) throws IOException {
         this.owner = owner;
         try {
             this.file = new RandomAccessFile(file, "");
         } catch (Exception e) {
             this.file = null;
+            throw e;
         }
     }
 

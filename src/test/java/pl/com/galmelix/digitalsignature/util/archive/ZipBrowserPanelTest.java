@@ -2,17 +2,24 @@ package pl.com.galmelix.digitalsignature.util.archive;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -66,5 +73,37 @@ class ZipBrowserPanelTest {
         tree.dispatchEvent(new MouseEvent(tree, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
         String details = ViewerTestSupport.find(panel.getComponent(1), JLabel.class).getText();
         assertTrue(details.contains("a.txt") && details.contains("5"), details);
+    }
+
+    @Test
+    void describesAJarByItsManifestAfterArchivesWithoutOne() throws Exception {
+        File bare = dir.resolve("bare.jar").toFile();
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(bare))) {
+            out.putNextEntry(new ZipEntry("a.txt"));
+        }
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().putValue("Built-By", "tester");
+        File described = dir.resolve("described.jar").toFile();
+        try (JarOutputStream out = new JarOutputStream(new FileOutputStream(described), manifest)) {
+            out.putNextEntry(new ZipEntry("a.txt"));
+        }
+        JarBrowserPanel panel = new JarBrowserPanel(false) {
+            private static final long serialVersionUID = 1L;
+
+            @Override
+            protected void addImpl(Component comp, Object constraints, int index) {
+                super.addImpl(comp, null, index);
+            }
+        };
+        JScrollPane description = (JScrollPane) ViewerTestSupport.find(panel, JSplitPane.class).getRightComponent();
+
+        panel.loadFile(bare);
+        assertTrue(description.isVisible(), "a jar without a manifest is described too");
+        assertThrows(Exception.class, () -> panel.loadFile(Files.writeString(dir.resolve("broken.jar"), "no archive").toFile()));
+        assertFalse(description.isVisible());
+        panel.loadFile(described);
+        assertTrue(description.isVisible());
+        assertTrue(((JLabel) description.getViewport().getView()).getText().contains("tester"));
     }
 }
