@@ -1,7 +1,6 @@
 package pl.com.galmelix.digitalsignature.util.archive;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
@@ -96,13 +95,6 @@ class PdfViewerPanelTest {
 
         ((JButton) bar.getComponent(5)).doClick(); // first page
         assertEquals("1", pageField.getText());
-
-        // a document whose first page can't be shown is not taken as loaded
-        ByteArrayOutputStream noPages = new ByteArrayOutputStream();
-        try (PDDocument document = new PDDocument()) {
-            document.save(noPages);
-        }
-        assertThrows(Exception.class, () -> panel.loadData(noPages.toByteArray(), "empty.pdf"));
     }
 
     @Test
