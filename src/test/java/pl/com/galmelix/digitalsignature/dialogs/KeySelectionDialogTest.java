@@ -44,8 +44,7 @@ class KeySelectionDialogTest {
         JDialog owner = onEdt(() -> new JDialog());
         try {
             KeySelectionDialog dialog = onEdt(() -> SignatureDialogs.createTokenSelector(owner, 1, new TokenKeySource()));
-            Thread shown = new Thread(() -> dialog.setVisible(true));
-            shown.start();
+            SwingUtilities.invokeLater(() -> dialog.setVisible(true));
             JComboBox<?> keys = (JComboBox<?>) find(dialog, TopComboListener.class);
             AbstractButton view = (AbstractButton) find(dialog, ViewListener.class);
             waitUntil(() -> dialog.isShowing());
@@ -83,7 +82,7 @@ class KeySelectionDialogTest {
             waitUntil(() -> !viewer.isShowing());
 
             click(dialog, OkListener.class);
-            shown.join(20000);
+            waitUntil(() -> !dialog.isShowing());
             assertFalse(dialog.isCancelled());
             KeyCertInfo key = dialog.getSelectedKey();
             assertNotNull(key.getPrivateKey());

@@ -23,10 +23,13 @@ final class DialogDriver {
     private DialogDriver() {
     }
 
-    /** Shows a modal dialog from its own thread and waits until it is on screen. */
+    /**
+     * Shows a modal dialog later on the event thread, so that its modal loop runs before any later
+     * event, and waits until it is on screen.
+     */
     static <T extends SignatureDialogBase> T show(Callable<T> create) throws Exception {
         T dialog = onEdt(create);
-        new Thread(() -> dialog.setVisible(true)).start();
+        SwingUtilities.invokeLater(() -> dialog.setVisible(true));
         waitUntil(dialog::isShowing);
         onEdt(() -> null);
         return dialog;
