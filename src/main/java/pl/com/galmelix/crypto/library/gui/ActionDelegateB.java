@@ -11,7 +11,7 @@ class ActionDelegateB implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleDecryptFile(owner, actionevent);
+		DigitalSignatureDialog.handleSignFile(owner, actionevent);
 	}
 
 	final DigitalSignatureDialog owner;

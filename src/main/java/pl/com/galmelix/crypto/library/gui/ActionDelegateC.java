@@ -11,7 +11,7 @@ class ActionDelegateC implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleEncryptFile(owner, actionevent);
+		DigitalSignatureDialog.handleVerifyFile(owner, actionevent);
 	}
 
 	final DigitalSignatureDialog owner;

@@ -11,7 +11,7 @@ class ActionDelegateD implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleCloseClicked(owner, actionevent);
+		DigitalSignatureDialog.handleOpenFile(owner, actionevent);
 	}
 
 	final DigitalSignatureDialog owner;

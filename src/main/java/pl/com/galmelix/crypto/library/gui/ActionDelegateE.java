@@ -11,7 +11,7 @@ class ActionDelegateE implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleCancelClicked(owner, actionevent);
+		DigitalSignatureDialog.handleSaveFile(owner, actionevent);
 	}
 
 	final DigitalSignatureDialog owner;

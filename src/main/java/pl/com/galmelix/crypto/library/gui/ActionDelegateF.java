@@ -11,7 +11,7 @@ class ActionDelegateF implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleClearFile(owner, actionevent);
+		DigitalSignatureDialog.handlePrevFile(owner, actionevent);
 	}
 
 	final DigitalSignatureDialog owner;

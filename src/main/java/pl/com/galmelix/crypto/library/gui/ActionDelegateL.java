@@ -11,7 +11,7 @@ class ActionDelegateL implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleSelectKey(owner, actionevent);
+		DigitalSignatureDialog.handleChooseKey(owner, actionevent);
 	}
 
 	final DigitalSignatureDialog owner;

@@ -16,6 +16,6 @@ class BrowseButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.helpClicked(frame, actionEvent);
+        SignatureDialog.browseClicked(frame, actionEvent);
     }
 }

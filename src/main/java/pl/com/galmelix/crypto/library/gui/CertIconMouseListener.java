@@ -16,6 +16,6 @@ class CertIconMouseListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(final MouseEvent mouseEvent) {
-        DigitalSignatureDialog.handleKeyClick(owner, mouseEvent);
+        DigitalSignatureDialog.handleCertClick(owner, mouseEvent);
     }
 }

@@ -592,8 +592,8 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         wrapMessageText();
     }
 
-    private void onSelectKey(ActionEvent evt) {
-        controller.selectKey();
+    private void onChooseKey(ActionEvent evt) {
+        controller.selectKeyAndCertificate();
         if (this.certificate != null) {
             actionPanel.remove(noKeyPanel);
             actionPanel.add(certPanel);
@@ -602,27 +602,27 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         showKeyInfo();
     }
 
-    private void onNextFile(ActionEvent evt) {
-        controller.nextFile();
+    private void onSelectKey(ActionEvent evt) {
+        controller.selectKey();
         showKeyInfo();
     }
 
-    private void onPrevFile(ActionEvent evt) {
-        controller.prevFile();
+    private void onSelectCertificate(ActionEvent evt) {
+        controller.selectCertificate();
         showCertInfo();
     }
 
-    private void onEncryptFile(ActionEvent evt) {
+    private void onVerifyFile(ActionEvent evt) {
         controller.changeMode(
                 inputFile, outputFile, 0);
     }
 
-    private void onDecryptFile(ActionEvent evt) {
+    private void onSignFile(ActionEvent evt) {
         controller.changeMode(
                 inputFile, outputFile, 2);
     }
 
-    private void onSignFile(ActionEvent evt) {
+    private void onEncryptFile(ActionEvent evt) {
         controller.changeMode(
                 inputFile, outputFile, 1);
     }
@@ -631,32 +631,32 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         controller.stop();
     }
 
-    private void onCertClick(MouseEvent evt) {
-        controller.showCertificate();
-    }
-
     private void onKeyClick(MouseEvent evt) {
         controller.showKey();
     }
 
-    private void onOpenFile(ActionEvent evt) {
-        controller.openFile();
-    }
-
-    private void onSaveFile(ActionEvent evt) {
-        controller.saveFile();
-    }
-
-    private void onClearFile(ActionEvent evt) {
-        controller.clearFile();
-    }
-
-    private void onCloseClicked(ActionEvent evt) {
-        closeDialog();
+    private void onCertClick(MouseEvent evt) {
+        controller.showCertificate();
     }
 
     private void onCancelClicked(ActionEvent evt) {
-        cancelDialog();
+        controller.backToFiles();
+    }
+
+    private void onNextFile(ActionEvent evt) {
+        controller.nextFile();
+    }
+
+    private void onPrevFile(ActionEvent evt) {
+        controller.prevFile();
+    }
+
+    private void onOpenFile(ActionEvent evt) {
+        openFiles();
+    }
+
+    private void onSaveFile(ActionEvent evt) {
+        runOperation();
     }
 
     @Override
@@ -1084,60 +1084,60 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
 
     // Metody dostepu wywolywane przez klasy obslugi zdarzen.
 
-    static void handleSignFile(DigitalSignatureDialog dialog, ActionEvent event) {
-        dialog.onSignFile(event);
-    }
-
-    static void handleDecryptFile(DigitalSignatureDialog dialog, ActionEvent event) {
-        dialog.onDecryptFile(event);
-    }
-
     static void handleEncryptFile(DigitalSignatureDialog dialog, ActionEvent event) {
         dialog.onEncryptFile(event);
     }
 
-    static void handleCloseClicked(DigitalSignatureDialog dialog, ActionEvent event) {
-        dialog.onCloseClicked(event);
+    static void handleSignFile(DigitalSignatureDialog dialog, ActionEvent event) {
+        dialog.onSignFile(event);
     }
 
-    static void handleCancelClicked(DigitalSignatureDialog dialog, ActionEvent event) {
-        dialog.onCancelClicked(event);
-    }
-
-    static void handleClearFile(DigitalSignatureDialog dialog, ActionEvent event) {
-        dialog.onClearFile(event);
-    }
-
-    static void handleSaveFile(DigitalSignatureDialog dialog, ActionEvent event) {
-        dialog.onSaveFile(event);
+    static void handleVerifyFile(DigitalSignatureDialog dialog, ActionEvent event) {
+        dialog.onVerifyFile(event);
     }
 
     static void handleOpenFile(DigitalSignatureDialog dialog, ActionEvent event) {
         dialog.onOpenFile(event);
     }
 
-    static void handleStop(DigitalSignatureDialog dialog, ActionEvent event) {
-        dialog.onStop(event);
-    }
-
-    static void handleKeyClick(DigitalSignatureDialog dialog, MouseEvent event) {
-        dialog.onKeyClick(event);
+    static void handleSaveFile(DigitalSignatureDialog dialog, ActionEvent event) {
+        dialog.onSaveFile(event);
     }
 
     static void handlePrevFile(DigitalSignatureDialog dialog, ActionEvent event) {
         dialog.onPrevFile(event);
     }
 
-    static void handleCertClick(DigitalSignatureDialog dialog, MouseEvent event) {
-        dialog.onCertClick(event);
-    }
-
     static void handleNextFile(DigitalSignatureDialog dialog, ActionEvent event) {
         dialog.onNextFile(event);
     }
 
+    static void handleCancelClicked(DigitalSignatureDialog dialog, ActionEvent event) {
+        dialog.onCancelClicked(event);
+    }
+
+    static void handleStop(DigitalSignatureDialog dialog, ActionEvent event) {
+        dialog.onStop(event);
+    }
+
+    static void handleCertClick(DigitalSignatureDialog dialog, MouseEvent event) {
+        dialog.onCertClick(event);
+    }
+
+    static void handleSelectCertificate(DigitalSignatureDialog dialog, ActionEvent event) {
+        dialog.onSelectCertificate(event);
+    }
+
+    static void handleKeyClick(DigitalSignatureDialog dialog, MouseEvent event) {
+        dialog.onKeyClick(event);
+    }
+
     static void handleSelectKey(DigitalSignatureDialog dialog, ActionEvent event) {
         dialog.onSelectKey(event);
+    }
+
+    static void handleChooseKey(DigitalSignatureDialog dialog, ActionEvent event) {
+        dialog.onChooseKey(event);
     }
 
     static JPanel getPreviewPanel(DigitalSignatureDialog dialog) {

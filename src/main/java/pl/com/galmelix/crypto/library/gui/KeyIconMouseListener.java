@@ -16,6 +16,6 @@ class KeyIconMouseListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(final MouseEvent mouseEvent) {
-        DigitalSignatureDialog.handleCertClick(owner, mouseEvent);
+        DigitalSignatureDialog.handleKeyClick(owner, mouseEvent);
     }
 }

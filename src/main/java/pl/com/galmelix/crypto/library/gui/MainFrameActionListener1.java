@@ -23,6 +23,6 @@ class MainFrameActionListener1 implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.timestampSelected(frame, actionEvent);
+        SignatureDialog.signSelected(frame, actionEvent);
     }
 }

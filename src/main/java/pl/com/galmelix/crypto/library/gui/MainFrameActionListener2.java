@@ -23,6 +23,6 @@ class MainFrameActionListener2 implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.verifySelected(frame, actionEvent);
+        SignatureDialog.timestampSelected(frame, actionEvent);
     }
 }

@@ -28,6 +28,6 @@ class MainFrameActionListener3 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.signSelected(frame, actionEvent);
+        SignatureDialog.verifySelected(frame, actionEvent);
     }
 }

@@ -28,6 +28,6 @@ class MainFrameActionListener4 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.signClicked(frame, actionEvent);
+        SignatureDialog.certClicked(frame, actionEvent);
     }
 }

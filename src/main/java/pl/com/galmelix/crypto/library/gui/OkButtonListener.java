@@ -16,6 +16,6 @@ class OkButtonListener implements ActionListener {
 
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        SignatureDialog.secondaryAction(frame, actionEvent);
+        SignatureDialog.confirmClicked(frame, actionEvent);
     }
 }

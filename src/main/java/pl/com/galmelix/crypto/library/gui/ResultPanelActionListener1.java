@@ -28,6 +28,6 @@ class ResultPanelActionListener1 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        DigitalSignatureDialog.handleSignFile(panel, actionEvent);
+        DigitalSignatureDialog.handleEncryptFile(panel, actionEvent);
     }
 }

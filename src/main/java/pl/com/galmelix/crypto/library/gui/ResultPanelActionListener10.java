@@ -28,6 +28,6 @@ class ResultPanelActionListener10 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        DigitalSignatureDialog.handlePrevFile(panel, actionEvent);
+        DigitalSignatureDialog.handleSelectCertificate(panel, actionEvent);
     }
 }

@@ -28,6 +28,6 @@ class ResultPanelActionListener11 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        DigitalSignatureDialog.handleNextFile(panel, actionEvent);
+        DigitalSignatureDialog.handleSelectKey(panel, actionEvent);
     }
 }

@@ -28,6 +28,6 @@ class ResultPanelActionListener2 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        DigitalSignatureDialog.handleDecryptFile(panel, actionEvent);
+        DigitalSignatureDialog.handleSignFile(panel, actionEvent);
     }
 }

@@ -28,6 +28,6 @@ class ResultPanelActionListener3 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        DigitalSignatureDialog.handleEncryptFile(panel, actionEvent);
+        DigitalSignatureDialog.handleVerifyFile(panel, actionEvent);
     }
 }

@@ -28,6 +28,6 @@ class ResultPanelActionListener4 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        DigitalSignatureDialog.handleCloseClicked(panel, actionEvent);
+        DigitalSignatureDialog.handleOpenFile(panel, actionEvent);
     }
 }

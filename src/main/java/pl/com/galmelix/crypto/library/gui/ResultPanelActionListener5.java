@@ -28,6 +28,6 @@ class ResultPanelActionListener5 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        DigitalSignatureDialog.handleCancelClicked(panel, actionEvent);
+        DigitalSignatureDialog.handleSaveFile(panel, actionEvent);
     }
 }

@@ -28,6 +28,6 @@ class ResultPanelActionListener6 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        DigitalSignatureDialog.handleClearFile(panel, actionEvent);
+        DigitalSignatureDialog.handlePrevFile(panel, actionEvent);
     }
 }

@@ -28,6 +28,6 @@ class ResultPanelActionListener7 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        DigitalSignatureDialog.handleSaveFile(panel, actionEvent);
+        DigitalSignatureDialog.handleNextFile(panel, actionEvent);
     }
 }

@@ -28,6 +28,6 @@ class ResultPanelActionListener8 implements ActionListener {
      */
     @Override
     public void actionPerformed(final ActionEvent actionEvent) {
-        DigitalSignatureDialog.handleOpenFile(panel, actionEvent);
+        DigitalSignatureDialog.handleCancelClicked(panel, actionEvent);
     }
 }

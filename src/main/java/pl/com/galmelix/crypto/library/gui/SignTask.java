@@ -26,7 +26,7 @@ final class SignTask {
         dialog.certificate = null;
         dialog.keyCertificate = null;
         if (dialog.tokenPresent) {
-            SignatureDialog.signClicked(dialog, null);
+            SignatureDialog.certClicked(dialog, null);
         }
     }
 }

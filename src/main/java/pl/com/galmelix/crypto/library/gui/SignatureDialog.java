@@ -424,7 +424,7 @@ extends SignatureDialogBase {
         this.pack();
     }
 
-    private void onSignClicked(ActionEvent actionEvent) {
+    private void onCertClicked(ActionEvent actionEvent) {
         BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
         if (dialogs == null) {
             if (this.certificate != null || !this.tokenPresent) {
@@ -489,18 +489,18 @@ extends SignatureDialogBase {
         this.fireAction();
     }
 
-    private void onHelpClicked(ActionEvent actionEvent) {
+    private void onBrowseClicked(ActionEvent actionEvent) {
     }
 
-    private void onSecondaryAction(ActionEvent actionEvent) {
+    private void onConfirmClicked(ActionEvent actionEvent) {
         BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
         if (dialogs == null) {
             if (this.controller.isBatchMode()) {
-                this.controller.performSecondaryBatch();
+                this.controller.confirmBatch();
                 return;
             }
         }
-        this.controller.performSecondary();
+        this.controller.confirm();
     }
 
     private void onSaveClicked(ActionEvent actionEvent) {
@@ -524,15 +524,15 @@ extends SignatureDialogBase {
         this.controller.save();
     }
 
-    private void onSignSelected(ActionEvent actionEvent) {
+    private void onVerifySelected(ActionEvent actionEvent) {
         this.controller.selectOperation(this.inputFile, this.outputFile, 0);
     }
 
-    private void onVerifySelected(ActionEvent actionEvent) {
+    private void onTimestampSelected(ActionEvent actionEvent) {
         this.controller.selectOperation(this.inputFile, this.outputFile, 2);
     }
 
-    private void onTimestampSelected(ActionEvent actionEvent) {
+    private void onSignSelected(ActionEvent actionEvent) {
         this.controller.selectOperation(this.inputFile, this.outputFile, 1);
     }
 
@@ -994,6 +994,10 @@ extends SignatureDialogBase {
         return dialog.actionButton;
     }
 
+    static void signSelected(SignatureDialog dialog, ActionEvent event) {
+        dialog.onSignSelected(event);
+    }
+
     static void timestampSelected(SignatureDialog dialog, ActionEvent event) {
         dialog.onTimestampSelected(event);
     }
@@ -1002,12 +1006,8 @@ extends SignatureDialogBase {
         dialog.onVerifySelected(event);
     }
 
-    static void signSelected(SignatureDialog dialog, ActionEvent event) {
-        dialog.onSignSelected(event);
-    }
-
-    static void signClicked(SignatureDialog dialog, ActionEvent event) {
-        dialog.onSignClicked(event);
+    static void certClicked(SignatureDialog dialog, ActionEvent event) {
+        dialog.onCertClicked(event);
     }
 
     static void certFieldClicked(SignatureDialog dialog, ActionEvent event) {
@@ -1022,11 +1022,11 @@ extends SignatureDialogBase {
         dialog.onActionClicked(event);
     }
 
-    static void secondaryAction(SignatureDialog dialog, ActionEvent event) {
-        dialog.onSecondaryAction(event);
+    static void confirmClicked(SignatureDialog dialog, ActionEvent event) {
+        dialog.onConfirmClicked(event);
     }
 
-    static void helpClicked(SignatureDialog dialog, ActionEvent event) {
-        dialog.onHelpClicked(event);
+    static void browseClicked(SignatureDialog dialog, ActionEvent event) {
+        dialog.onBrowseClicked(event);
     }
 }

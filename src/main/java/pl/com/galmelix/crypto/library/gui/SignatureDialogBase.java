@@ -125,7 +125,7 @@ public abstract class SignatureDialogBase extends JDialog {
     }
 
     /** Opens files into the dialog for the chosen operation. */
-    void closeDialog() {
+    void openFiles() {
         File[] files = chooseFiles();
         if (files != null && files.length > 0) {
             inputFile = files;
@@ -134,7 +134,7 @@ public abstract class SignatureDialogBase extends JDialog {
     }
 
     /** Runs the chosen operation on the opened files and saves the results. */
-    void cancelDialog() {
+    void runOperation() {
         if (controller.isBatchMode()) {
             controller.executeBatch();
         } else {

@@ -257,7 +257,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     @Override
-    public void saveFile() {
+    public void nextFile() {
         if (current < files.length - 1) {
             current++;
             showFile();
@@ -265,7 +265,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     @Override
-    public void clearFile() {
+    public void prevFile() {
         if (current > 0) {
             current--;
             showFile();
@@ -273,7 +273,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     @Override
-    public void openFile() {
+    public void backToFiles() {
         dialog.showMessageTab();
         dialog.setResultText("");
         showFile();
@@ -319,7 +319,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     @Override
-    public void selectKey() {
+    public void selectKeyAndCertificate() {
         KeySelectionDialog selection = chooseKey(KEYS_AND_CERTIFICATES);
         if (selection != null) {
             if (selection.getResultKey() != null) {
@@ -332,7 +332,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     @Override
-    public void nextFile() {
+    public void selectKey() {
         KeySelectionDialog selection = chooseKey(KEYS);
         if (selection != null && selection.getSelectedKey() != null) {
             dialog.keyCertificate = selection.getSelectedKey();
@@ -340,7 +340,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     @Override
-    public void prevFile() {
+    public void selectCertificate() {
         KeySelectionDialog selection = chooseKey(CERTIFICATES);
         if (selection != null && selection.getResultKey() != null) {
             dialog.certificate = selection.getResultKey();
@@ -348,14 +348,14 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     @Override
-    public void showCertificate() {
+    public void showKey() {
         if (dialog.keyCertificate != null) {
             SignatureDialogs.showKeyInfoDialog(dialog, dialog.keyCertificate);
         }
     }
 
     @Override
-    public void showKey() {
+    public void showCertificate() {
         if (dialog.certificate != null) {
             SignatureDialogs.showKeyInfoDialog(dialog, dialog.certificate);
         }
@@ -414,12 +414,12 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     @Override
-    public void performSecondary() {
+    public void confirm() {
         finish();
     }
 
     @Override
-    public void performSecondaryBatch() {
+    public void confirmBatch() {
         finish();
     }
 

@@ -28,11 +28,11 @@ public interface SignatureController extends Controllable {
     /** Runs the chosen operation on every input file. */
     void executeBatch();
 
-    /** Goes on with the next file of a batch. */
-    void performSecondary();
+    /** Accepts the result: the signing dialog closes. */
+    void confirm();
 
-    /** Goes on with the rest of a batch. */
-    void performSecondaryBatch();
+    /** Accepts the results of a batch: the signing dialog closes. */
+    void confirmBatch();
 
     /** Saves the result to a file the user chooses. */
     void save();
@@ -50,27 +50,27 @@ public interface SignatureController extends Controllable {
      */
     void changeMode(File[] input, File output, int mode);
 
-    /** Chooses the key when none is chosen yet. */
-    void selectKey();
+    /** Chooses the key and the certificate when none is chosen yet. */
+    void selectKeyAndCertificate();
 
     /** Chooses the key to sign and decrypt with. */
-    void nextFile();
+    void selectKey();
 
     /** Chooses the certificate to encrypt for. */
-    void prevFile();
+    void selectCertificate();
 
     /** Shows the details of the chosen key. */
-    void showCertificate();
-
-    /** Shows the details of the chosen certificate. */
     void showKey();
 
+    /** Shows the details of the chosen certificate. */
+    void showCertificate();
+
     /** Goes back from the results to the choice of files and operation. */
-    void openFile();
+    void backToFiles();
 
     /** Shows the next input file. */
-    void saveFile();
+    void nextFile();
 
     /** Shows the previous input file. */
-    void clearFile();
+    void prevFile();
 }
