@@ -63,21 +63,21 @@ public class TokenKeySource implements TokenCertSource {
     }
 
     /**
-     * @param filterFlag only certificates valid now
+     * @param validOnly only certificates valid now
      * @return the entries with a private key, and one entry for each locked token
      */
     @Override
-    public KeyCertInfo[] getKeys(boolean filterFlag, PasswordContainer password) {
-        return list(true, filterFlag);
+    public KeyCertInfo[] getKeys(boolean validOnly, PasswordContainer password) {
+        return list(true, validOnly);
     }
 
     /**
-     * @param filterFlag only certificates valid now
+     * @param validOnly only certificates valid now
      * @return the entries with a certificate, and one entry for each locked token
      */
     @Override
-    public KeyCertInfo[] getCertificates(boolean filterFlag, PasswordContainer password) {
-        return list(false, filterFlag);
+    public KeyCertInfo[] getCertificates(boolean validOnly, PasswordContainer password) {
+        return list(false, validOnly);
     }
 
     private KeyCertInfo[] list(boolean keys, boolean valid) {
@@ -98,10 +98,10 @@ public class TokenKeySource implements TokenCertSource {
     }
 
     /**
-     * @return true when the entry has a certificate to use (the name is the interface's)
+     * @return true when the entry has a certificate to use
      */
     @Override
-    public boolean isExpired(KeyCertInfo keyCertInfo) {
+    public boolean hasCertificate(KeyCertInfo keyCertInfo) {
         return keyCertInfo != null && keyCertInfo.getCert() != null;
     }
 

@@ -12,6 +12,6 @@ class BrowseActionListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        ProviderDialog.handleLabelClick(target, e);
+        ProviderDialog.handleBrowse(target, e);
     }
 }

@@ -12,6 +12,6 @@ class ClearListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        KeySelectionDialog.fireChooseKey(target, e);
+        KeySelectionDialog.fireChooseProvider(target, e);
     }
 }

@@ -133,7 +133,6 @@ public class ConfirmDialog extends BaseDialog {
 	 */
 	public ConfirmDialog(JFrame parentWindow, boolean modal, String title, String message, String confirmText, String cancelText, boolean alternativeFormat) {
 		super(parentWindow, modal);
-		String[] __TXT = ConfirmDialog.MESSAGES;
 
 		this.result = false;
 		this.initComponents();
@@ -142,9 +141,9 @@ public class ConfirmDialog extends BaseDialog {
 
 		this.setTitle(title);
 		if (alternativeFormat) {
-			this.messageLabel.setText(__TXT[6] + message + __TXT[1]);
+			this.messageLabel.setText(MESSAGES[6] + message + MESSAGES[1]);
 		} else {
-			this.messageLabel.setText(__TXT[10] + message + __TXT[9]);
+			this.messageLabel.setText(MESSAGES[10] + message + MESSAGES[9]);
 		}
 
 		if (confirmText == null) {
@@ -177,7 +176,6 @@ public class ConfirmDialog extends BaseDialog {
 	 */
 	public ConfirmDialog(JDialog parentDialog, boolean modal, String title, String message, String confirmText, String cancelText, boolean alternativeFormat) {
 		super(parentDialog, modal);
-		String[] __TXT = ConfirmDialog.MESSAGES;
 		this.result = false;
 		this.initComponents();
 		this.installEscapeKey();
@@ -185,9 +183,9 @@ public class ConfirmDialog extends BaseDialog {
 
 		this.setTitle(title);
 		if (alternativeFormat) {
-			this.messageLabel.setText(__TXT[8] + message + __TXT[4]);
+			this.messageLabel.setText(MESSAGES[8] + message + MESSAGES[4]);
 		} else {
-			this.messageLabel.setText(__TXT[3] + message + __TXT[7]);
+			this.messageLabel.setText(MESSAGES[3] + message + MESSAGES[7]);
 		}
 
 		if (confirmText == null) {
@@ -206,7 +204,6 @@ public class ConfirmDialog extends BaseDialog {
 	}
 
 	private void initComponents() {
-		String[] __TXT = ConfirmDialog.MESSAGES;
 		this.messageLabel = new JLabel();
 		this.buttonPanel = new JPanel();
 		this.confirmButton = new JButton();
@@ -214,16 +211,16 @@ public class ConfirmDialog extends BaseDialog {
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		this.setTitle("");
 		this.setResizable(false);
-		this.messageLabel.setFont(new Font(__TXT[2], Font.PLAIN, 11));
+		this.messageLabel.setFont(new Font(MESSAGES[2], Font.PLAIN, 11));
 		this.messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
-		this.messageLabel.setText(__TXT[12]);
-		this.confirmButton.setFont(new Font(__TXT[5], Font.PLAIN, 11));
-		this.confirmButton.setText(MessageManager.getMessage(__TXT[0]));
+		this.messageLabel.setText(MESSAGES[12]);
+		this.confirmButton.setFont(new Font(MESSAGES[5], Font.PLAIN, 11));
+		this.confirmButton.setText(MessageManager.getMessage(MESSAGES[0]));
 		this.confirmButton.setPreferredSize(new Dimension(75, 23));
 		this.confirmButton.addActionListener(new ConfirmDialogConfirmForwarder(this));
 		this.buttonPanel.add(this.confirmButton);
-		this.cancelButton.setFont(new Font(__TXT[5], Font.PLAIN, 11));
-		this.cancelButton.setText(MessageManager.getMessage(__TXT[11]));
+		this.cancelButton.setFont(new Font(MESSAGES[5], Font.PLAIN, 11));
+		this.cancelButton.setText(MessageManager.getMessage(MESSAGES[11]));
 		this.cancelButton.setPreferredSize(new Dimension(75, 23));
 		this.cancelButton.addActionListener(new ConfirmDialogCancelForwarder(this));
 		this.buttonPanel.add(this.cancelButton);

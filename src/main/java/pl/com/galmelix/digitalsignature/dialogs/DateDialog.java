@@ -149,21 +149,20 @@ public class DateDialog extends BaseDialog {
 	}
 
 	private void initComponents() {
-		String[] __TXT = DateDialog.MESSAGES;
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		this.getContentPane().setLayout(new BorderLayout());
 
 		switch (this.mode) {
 		case DATE_AND_TIME:
-			this.setTitle(MessageManager.getMessage(__TXT[4]));
+			this.setTitle(MessageManager.getMessage(MESSAGES[4]));
 			this.setSize(420, 130);
 			break;
 		case DATE_ONLY:
-			this.setTitle(MessageManager.getMessage(__TXT[7]));
+			this.setTitle(MessageManager.getMessage(MESSAGES[7]));
 			this.setSize(256, 130);
 			break;
 		case TIME_ONLY:
-			this.setTitle(MessageManager.getMessage(__TXT[1]));
+			this.setTitle(MessageManager.getMessage(MESSAGES[1]));
 			this.setSize(200, 130);
 			break;
 		}
@@ -171,68 +170,68 @@ public class DateDialog extends BaseDialog {
 		this.setResizable(false);
 		JPanel mainPanel = new JPanel(new GridLayout(2, 1));
 
-		this.getContentPane().add(new JPanel(), __TXT[0]);
-		this.getContentPane().add(new JPanel(), __TXT[11]);
-		this.getContentPane().add(mainPanel, __TXT[10]);
-		this.getContentPane().add(new JPanel(), __TXT[2]);
-		this.getContentPane().add(new JPanel(), __TXT[9]);
+		this.getContentPane().add(new JPanel(), MESSAGES[0]);
+		this.getContentPane().add(new JPanel(), MESSAGES[11]);
+		this.getContentPane().add(mainPanel, MESSAGES[10]);
+		this.getContentPane().add(new JPanel(), MESSAGES[2]);
+		this.getContentPane().add(new JPanel(), MESSAGES[9]);
 
-		Dimension __fixedDimension = new Dimension(36, 20);
+		Dimension fieldSize = new Dimension(36, 20);
 
-		JPanel __pane1 = new JPanel(new FlowLayout(FlowLayout.CENTER));
-		__pane1.setBorder(BorderFactory.createTitledBorder(""));
+		JPanel fieldsPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
+		fieldsPanel.setBorder(BorderFactory.createTitledBorder(""));
 
 		if (this.mode != TIME_ONLY) {
 			if (this.mode == DATE_AND_TIME || this.mode == DATE_ONLY) {
 				this.daySpinner = new JSpinner();
-				this.daySpinner.setPreferredSize(__fixedDimension);
-				__pane1.add(this.daySpinner);
+				this.daySpinner.setPreferredSize(fieldSize);
+				fieldsPanel.add(this.daySpinner);
 
 				this.monthSpinner = new JSpinner();
 				this.monthSpinner.setPreferredSize(new Dimension(90, 20));
 				this.monthSpinner.addChangeListener(new DateDialogStateForwarder(this));
-				__pane1.add(this.monthSpinner);
+				fieldsPanel.add(this.monthSpinner);
 
 				this.yearSpinner = new JSpinner();
 				this.yearSpinner.setPreferredSize(new Dimension(52, 20));
 				this.yearSpinner.addChangeListener(new DateDialogSecondStateForwarder(this));
-				__pane1.add(this.yearSpinner);
+				fieldsPanel.add(this.yearSpinner);
 			}
 		}
 
 		if (this.mode == DATE_AND_TIME) {
-			__pane1.add(new JLabel(__TXT[3]));
+			fieldsPanel.add(new JLabel(MESSAGES[3]));
 		}
 
 		if (this.mode != DATE_ONLY) {
 			if (this.mode == DATE_AND_TIME || this.mode == TIME_ONLY) {
 				this.hourSpinner = new JSpinner();
-				this.hourSpinner.setPreferredSize(__fixedDimension);
-				__pane1.add(this.hourSpinner);
+				this.hourSpinner.setPreferredSize(fieldSize);
+				fieldsPanel.add(this.hourSpinner);
 
-				__pane1.add(new JLabel(__TXT[8]));
+				fieldsPanel.add(new JLabel(MESSAGES[8]));
 				this.minuteSpinner = new JSpinner();
-				this.minuteSpinner.setPreferredSize(__fixedDimension);
-				__pane1.add(this.minuteSpinner);
+				this.minuteSpinner.setPreferredSize(fieldSize);
+				fieldsPanel.add(this.minuteSpinner);
 
-				__pane1.add(new JLabel(__TXT[6]));
+				fieldsPanel.add(new JLabel(MESSAGES[6]));
 				this.secondSpinner = new JSpinner();
-				this.secondSpinner.setPreferredSize(__fixedDimension);
-				__pane1.add(this.secondSpinner);
+				this.secondSpinner.setPreferredSize(fieldSize);
+				fieldsPanel.add(this.secondSpinner);
 			}
 		}
 
-		mainPanel.add(__pane1);
+		mainPanel.add(fieldsPanel);
 
-		JPanel __pane2 = new JPanel(new BorderLayout());
-		JPanel __okPanel = new JPanel(new FlowLayout());
-		this.okButton = new JButton(MessageManager.getMessage(__TXT[5]));
+		JPanel buttonPanel = new JPanel(new BorderLayout());
+		JPanel okPanel = new JPanel(new FlowLayout());
+		this.okButton = new JButton(MessageManager.getMessage(MESSAGES[5]));
 		this.okButton.setPreferredSize(new Dimension(75, 23));
 		this.okButton.addActionListener(new DateDialogActionForwarder(this));
-		__okPanel.add(this.okButton);
-		__pane2.add(__okPanel, __TXT[12]);
+		okPanel.add(this.okButton);
+		buttonPanel.add(okPanel, MESSAGES[12]);
 
-		mainPanel.add(__pane2);
+		mainPanel.add(buttonPanel);
 	}
 
 	public void setDate(Date date) {
@@ -281,29 +280,29 @@ public class DateDialog extends BaseDialog {
 	}
 
 	private void onConfirm(ActionEvent e) {
-		GregorianCalendar __gc = new GregorianCalendar();
+		GregorianCalendar calendar = new GregorianCalendar();
 
 		if (this.mode == DATE_AND_TIME || this.mode == DATE_ONLY) {
-			__gc.set(Calendar.DAY_OF_MONTH, (Integer) this.daySpinner.getValue());
-			__gc.set(Calendar.MONTH, StringUtil.search(DateDialog.MONTHS, (String) this.monthSpinner.getValue()));
-			__gc.set(Calendar.YEAR, ((Integer) this.yearSpinner.getValue()).intValue());
+			calendar.set(Calendar.DAY_OF_MONTH, (Integer) this.daySpinner.getValue());
+			calendar.set(Calendar.MONTH, StringUtil.search(DateDialog.MONTHS, (String) this.monthSpinner.getValue()));
+			calendar.set(Calendar.YEAR, ((Integer) this.yearSpinner.getValue()).intValue());
 		} else {
-			__gc.set(Calendar.DAY_OF_MONTH, 1);
-			__gc.set(Calendar.MONTH, 1);
-			__gc.set(Calendar.YEAR, 1);
+			calendar.set(Calendar.DAY_OF_MONTH, 1);
+			calendar.set(Calendar.MONTH, 1);
+			calendar.set(Calendar.YEAR, 1);
 		}
 
 		if (this.mode == DATE_AND_TIME || this.mode == TIME_ONLY) {
-			__gc.set(Calendar.HOUR_OF_DAY, (Integer) this.hourSpinner.getValue());
-			__gc.set(Calendar.MINUTE, (Integer) this.minuteSpinner.getValue());
-			__gc.set(Calendar.SECOND, (Integer) this.secondSpinner.getValue());
+			calendar.set(Calendar.HOUR_OF_DAY, (Integer) this.hourSpinner.getValue());
+			calendar.set(Calendar.MINUTE, (Integer) this.minuteSpinner.getValue());
+			calendar.set(Calendar.SECOND, (Integer) this.secondSpinner.getValue());
 		} else {
-			__gc.set(Calendar.HOUR_OF_DAY, 00);
-			__gc.set(Calendar.MINUTE, 00);
-			__gc.set(Calendar.SECOND, 00);
+			calendar.set(Calendar.HOUR_OF_DAY, 0);
+			calendar.set(Calendar.MINUTE, 0);
+			calendar.set(Calendar.SECOND, 0);
 		}
-		__gc.set(Calendar.MILLISECOND, 0);
-		this.result = __gc.getTime();
+		calendar.set(Calendar.MILLISECOND, 0);
+		this.result = calendar.getTime();
 		this.dispose();
 	}
 

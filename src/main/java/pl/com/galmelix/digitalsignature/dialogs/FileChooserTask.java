@@ -20,7 +20,7 @@ class FileChooserTask implements Runnable {
 
     @Override
     public void run() {
-        int verbose = KeySelectionDialog.getFlag();
+        int flag = KeySelectionDialog.getFlag();
 
         try {
             JFileChooser dialog = new JFileChooser();
@@ -34,25 +34,25 @@ class FileChooserTask implements Runnable {
                         strings[2], strings[10], strings[9], strings[5]);
             } else {
                 boolean isWindows = OSHelper.isWindows();
-                String os = null;
+                String extension = null;
 
-                if (verbose == 0) {
+                if (flag == 0) {
                     if (isWindows) {
-                        os = strings[8];
+                        extension = strings[8];
                     } else if (OSHelper.isUnix()) {
-                        os = strings[3];
+                        extension = strings[3];
                     } else if (OSHelper.isMac()) {
-                        os = strings[1];
+                        extension = strings[1];
                     }
                 } else if (isWindows) {
-                    os = strings[1];
+                    extension = strings[1];
                 }
 
                 filter = new FileNameExtensionFilter(
-                        strings[4] + os + "", os);
+                        strings[4] + extension + "", extension);
             }
 
-            if (verbose == 0) {
+            if (flag == 0) {
                 dialog.setFileFilter(filter);
 
                 if (ProviderDialog.getSelectedFile(panel) != null) {
@@ -62,8 +62,8 @@ class FileChooserTask implements Runnable {
 
             int result = dialog.showSaveDialog(parent);
 
-            if (verbose == 0) {
-                if (result != 0) {
+            if (flag == 0) {
+                if (result != JFileChooser.APPROVE_OPTION) {
                     return;
                 }
                 ProviderDialog.setSelectedFile(panel,

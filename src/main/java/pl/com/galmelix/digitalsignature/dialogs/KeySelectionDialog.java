@@ -45,7 +45,7 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
     private TokenCertSource keyProvider = null;
     private boolean ready = false;
     private SignatureResult worker = null;
-    private ConfirmDialog handler = null;
+    private ConfirmDialog waitDialog = null;
     private KeyCertInfo selectedKey = null;
     private KeyCertInfo resultKey = null;
     private int firstIndex = 0;
@@ -370,11 +370,11 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
         refreshing = false;
     }
 
-    private void chooseKey(ActionEvent evt) {
+    private void chooseProvider(ActionEvent evt) {
         refreshing = true;
-        List keys = loadKeyList();
-        if (keys != null && !keys.isEmpty()) {
-            KeySelectionPanel panel = new KeySelectionPanel(this, true, keys);
+        List providers = loadProviders();
+        if (providers != null && !providers.isEmpty()) {
+            KeySelectionPanel panel = new KeySelectionPanel(this, true, providers);
             if (panel != null) {
                 panel.setVisible(true);
                 panel.dispose();
@@ -395,10 +395,10 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
         refreshing = false;
     }
 
-    private List<ProviderDescriptor> loadKeyList() {
-        List<ProviderDescriptor> keys = null;
+    private List<ProviderDescriptor> loadProviders() {
+        List<ProviderDescriptor> providers = null;
         try {
-            keys = ProviderRegistry.getProviders();
+            providers = ProviderRegistry.getProviders();
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         } catch (TransportException e) {
@@ -406,10 +406,10 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
         } catch (XmlException e) {
             e.printStackTrace();
         }
-        return keys;
+        return providers;
     }
 
-    private void onWindowClosing(WindowEvent evt) {
+    private void onWindowOpened(WindowEvent evt) {
         startRefresh(null);
     }
 
@@ -575,7 +575,7 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
             case 0: {
                 KeyCertInfo topKey = (KeyCertInfo) topCombo.getSelectedItem();
                 KeyCertInfo bottomKey = (KeyCertInfo) bottomCombo.getSelectedItem();
-                enable = keyProvider.isSignable(topKey) && keyProvider.isExpired(bottomKey);
+                enable = keyProvider.isSignable(topKey) && keyProvider.hasCertificate(bottomKey);
                 enable = enable && CertificateValidator.isValid(topKey) && CertificateValidator.isValid(bottomKey);
                 if (KeyPolicy.isSelectionRestricted()) {
                     enable = enable && keyProvider.isSelectable(topKey) && keyProvider.isSelectable(bottomKey);
@@ -592,7 +592,7 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
             }
             case 2: {
                 KeyCertInfo bottomKey = (KeyCertInfo) bottomCombo.getSelectedItem();
-                enable = keyProvider.isExpired(bottomKey) && CertificateValidator.isValid(bottomKey);
+                enable = keyProvider.hasCertificate(bottomKey) && CertificateValidator.isValid(bottomKey);
                 if (KeyPolicy.isSelectionRestricted()) {
                     enable = enable && keyProvider.isSelectable(bottomKey);
                 }
@@ -676,8 +676,8 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
         }
     }
 
-    static void fireWindowClosing(KeySelectionDialog dialog, WindowEvent evt) {
-        dialog.onWindowClosing(evt);
+    static void fireWindowOpened(KeySelectionDialog dialog, WindowEvent evt) {
+        dialog.onWindowOpened(evt);
     }
 
     static boolean setCancelled(KeySelectionDialog dialog, boolean cancelled) {
@@ -730,8 +730,8 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
         dialog.startRefresh(evt);
     }
 
-    static void fireChooseKey(KeySelectionDialog dialog, ActionEvent evt) {
-        dialog.chooseKey(evt);
+    static void fireChooseProvider(KeySelectionDialog dialog, ActionEvent evt) {
+        dialog.chooseProvider(evt);
     }
 
     static boolean setReady(KeySelectionDialog dialog, boolean ready) {
@@ -756,13 +756,13 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
         return dialog.keyProvider;
     }
 
-    static ConfirmDialog setHandler(KeySelectionDialog dialog, ConfirmDialog handler) {
-        dialog.handler = handler;
-        return handler;
+    static ConfirmDialog setWaitDialog(KeySelectionDialog dialog, ConfirmDialog waitDialog) {
+        dialog.waitDialog = waitDialog;
+        return waitDialog;
     }
 
-    static ConfirmDialog getHandler(KeySelectionDialog dialog) {
-        return dialog.handler;
+    static ConfirmDialog getWaitDialog(KeySelectionDialog dialog) {
+        return dialog.waitDialog;
     }
 
     static Logger getLogger(KeySelectionDialog dialog) {

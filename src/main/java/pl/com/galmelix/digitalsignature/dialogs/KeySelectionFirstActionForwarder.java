@@ -12,6 +12,6 @@ class KeySelectionFirstActionForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        KeySelectionPanel.handleFirstAction(target, e);
+        KeySelectionPanel.handleLibraryChosen(target, e);
     }
 }

@@ -12,6 +12,6 @@ class KeySelectionFourthActionForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        KeySelectionPanel.handleFourthAction(target, e);
+        KeySelectionPanel.handleAddLibrary(target, e);
     }
 }

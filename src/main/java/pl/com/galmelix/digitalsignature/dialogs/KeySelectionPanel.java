@@ -90,19 +90,19 @@ public class KeySelectionPanel extends BaseDialog {
         dialog.dispose();
     }
 
-    static void handleFirstAction(KeySelectionPanel panel, ActionEvent e) {
+    static void handleLibraryChosen(KeySelectionPanel panel, ActionEvent e) {
         panel.showLibrary();
     }
 
-    static void handleSecondAction(KeySelectionPanel panel, ActionEvent e) {
+    static void handleUseLibrary(KeySelectionPanel panel, ActionEvent e) {
         panel.useLibrary();
     }
 
-    static void handleThirdAction(KeySelectionPanel panel, ActionEvent e) {
+    static void handleCancel(KeySelectionPanel panel, ActionEvent e) {
         panel.dispose();
     }
 
-    static void handleFourthAction(KeySelectionPanel panel, ActionEvent e) {
+    static void handleAddLibrary(KeySelectionPanel panel, ActionEvent e) {
         panel.addLibrary();
     }
 }

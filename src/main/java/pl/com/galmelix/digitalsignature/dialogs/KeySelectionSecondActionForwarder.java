@@ -12,6 +12,6 @@ class KeySelectionSecondActionForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        KeySelectionPanel.handleSecondAction(target, e);
+        KeySelectionPanel.handleUseLibrary(target, e);
     }
 }

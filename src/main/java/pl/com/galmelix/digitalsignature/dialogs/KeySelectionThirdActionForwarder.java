@@ -12,6 +12,6 @@ class KeySelectionThirdActionForwarder implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        KeySelectionPanel.handleThirdAction(target, e);
+        KeySelectionPanel.handleCancel(target, e);
     }
 }

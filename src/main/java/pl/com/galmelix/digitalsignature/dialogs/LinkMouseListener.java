@@ -12,6 +12,6 @@ class LinkMouseListener extends MouseAdapter {
 
     @Override
     public void mouseClicked(MouseEvent e) {
-        ProviderDialog.handleLabelClick(target, null);
+        ProviderDialog.handleBrowse(target, null);
     }
 }

@@ -44,8 +44,8 @@ public class ProviderDialog extends BaseDialog {
 		updateTitle(settings);
 		GroupLayout groupLayout;
 		JPanel buttonsPanel;
-		JPanel keyPanel;
-		JPanel passwordPanel;
+		JPanel pathPanel;
+		JPanel namePanel;
 		JPanel messagePanel;
 
 		groupLayout = new GroupLayout(getContentPane());
@@ -54,14 +54,14 @@ public class ProviderDialog extends BaseDialog {
 
 		((FlowLayout)messagePanel.getLayout()).setAlignment(FlowLayout.LEFT);
 		
-		passwordPanel = new JPanel();
-		int file = KeySelectionDialog.getFlag();
+		namePanel = new JPanel();
+		int flag = KeySelectionDialog.getFlag();
 
-		((FlowLayout)passwordPanel.getLayout()).setAlignment(FlowLayout.LEFT);
+		((FlowLayout)namePanel.getLayout()).setAlignment(FlowLayout.LEFT);
 		
-		keyPanel = new JPanel();
+		pathPanel = new JPanel();
 
-		((FlowLayout)keyPanel.getLayout()).setAlignment(FlowLayout.LEFT);
+		((FlowLayout)pathPanel.getLayout()).setAlignment(FlowLayout.LEFT);
 		
 		buttonsPanel = new JPanel();
 
@@ -71,9 +71,9 @@ public class ProviderDialog extends BaseDialog {
 					.addContainerGap()
 					.addGroup(groupLayout.createParallelGroup(Alignment.TRAILING, false)
 						.addComponent(buttonsPanel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-						.addComponent(keyPanel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+						.addComponent(pathPanel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
 						.addComponent(messagePanel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-						.addComponent(passwordPanel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
+						.addComponent(namePanel, Alignment.LEADING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
 					.addContainerGap(5, Short.MAX_VALUE))
 				);
 
@@ -81,11 +81,11 @@ public class ProviderDialog extends BaseDialog {
 				groupLayout.createParallelGroup(Alignment.LEADING)
 				.addGroup(groupLayout.createSequentialGroup()
 					.addContainerGap()
-					.addComponent(passwordPanel, GroupLayout.PREFERRED_SIZE, 44, GroupLayout.PREFERRED_SIZE)
+					.addComponent(namePanel, GroupLayout.PREFERRED_SIZE, 44, GroupLayout.PREFERRED_SIZE)
 					.addPreferredGap(ComponentPlacement.UNRELATED)
 					.addComponent(messagePanel, GroupLayout.PREFERRED_SIZE, 44, GroupLayout.PREFERRED_SIZE)
 					.addPreferredGap(ComponentPlacement.RELATED)
-					.addComponent(keyPanel, GroupLayout.PREFERRED_SIZE, 44, GroupLayout.PREFERRED_SIZE)
+					.addComponent(pathPanel, GroupLayout.PREFERRED_SIZE, 44, GroupLayout.PREFERRED_SIZE)
 					.addPreferredGap(ComponentPlacement.UNRELATED)
 					.addComponent(buttonsPanel, GroupLayout.PREFERRED_SIZE, 44, GroupLayout.PREFERRED_SIZE)
 					.addContainerGap(5, Short.MAX_VALUE))
@@ -108,19 +108,19 @@ public class ProviderDialog extends BaseDialog {
 
 		messagePanel.add(linkLabel);
 
-		passwordPanel.add(new JLabel(MessageManager.getMessage(e64[12])));
+		namePanel.add(new JLabel(MessageManager.getMessage(e64[12])));
 		nameField = new JTextField();
-		passwordPanel.add(nameField);
+		namePanel.add(nameField);
 		nameField.setColumns(60);
 
 		pathField = new JTextField();
 		pathField.setHorizontalAlignment(JTextField.LEFT);
-		keyPanel.add(pathField);
+		pathPanel.add(pathField);
 		pathField.setColumns(70);
 
 		browseButton = new JButton(MessageManager.getMessage(e64[8]));
 		browseButton.addActionListener(new BrowseActionListener(this));
-		keyPanel.add(browseButton);
+		pathPanel.add(browseButton);
 
 		getContentPane().setLayout(groupLayout);
 
@@ -133,7 +133,7 @@ public class ProviderDialog extends BaseDialog {
 		nameField.setText(e64[0]);
 
 		if(isLocked())
-			KeySelectionDialog.setFlag(file+1);
+			KeySelectionDialog.setFlag(flag+1);
 	}
 
 	private void onCancel(ActionEvent actionEvent) {
@@ -142,14 +142,14 @@ public class ProviderDialog extends BaseDialog {
 
 	private void onOk(ActionEvent actionEvent) {
 
-		int file = KeySelectionDialog.getSecondaryFlag();
+		int flag = KeySelectionDialog.getSecondaryFlag();
 
 		pl.com.galmelix.crypto.provider.ProviderConfiguration providerConfiguration = null;
 		String path;
 		
 		path = nameField.getText().trim();
 		
-		if(file!=0){
+		if(flag!=0){
 			if(path.length()<1) {
 				nameField.setText(e64[4]);
 			}
@@ -196,18 +196,18 @@ public class ProviderDialog extends BaseDialog {
 		dispose();
 	}
 
-	private void onLabelClick(ActionEvent actionEvent) {
+	private void onBrowse(ActionEvent actionEvent) {
 		SwingUtilities.invokeLater(new FileChooserTask(this, this));
 	}
 
 	private void updateTitle(pl.com.galmelix.crypto.settings.CipherSettings setting) {
 
-		int file = KeySelectionDialog.getFlag();
+		int flag = KeySelectionDialog.getFlag();
 
 		int mode = setting.getOperationMode();
 		int expected = 1;
 
-		if(file==0) {
+		if(flag==0) {
 			if(mode==expected) {
 				setTitle(MessageManager.getMessage(e64[5]));
 				return;
@@ -218,7 +218,7 @@ public class ProviderDialog extends BaseDialog {
 
 		if(mode==expected) {
 			setTitle(MessageManager.getMessage(e64[10]));
-			if(file==0)
+			if(flag==0)
 				return;
 		}
 
@@ -242,8 +242,8 @@ public class ProviderDialog extends BaseDialog {
 		dialog.onCancel(actionEvent);
 	}
 
-	static void handleLabelClick(ProviderDialog dialog, ActionEvent actionEvent) {
-		dialog.onLabelClick(actionEvent);
+	static void handleBrowse(ProviderDialog dialog, ActionEvent actionEvent) {
+		dialog.onBrowse(actionEvent);
 	}
 
 	static String getSelectedFile(ProviderDialog dialog) {

@@ -17,14 +17,14 @@ public class SignDialog extends javax.swing.JDialog {
 
     private static final long serialVersionUID = 1L;
 
-    public SignDialog(java.awt.Frame parent, boolean modal, KeyCertInfo certInfo, boolean resetPopup) {
+    public SignDialog(java.awt.Frame parent, boolean modal, KeyCertInfo certInfo, boolean displayError) {
         super(parent, modal);
         try {
             initComponents();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        setCertificate(certInfo, resetPopup);
+        setCertificate(certInfo, displayError);
     }
 
     public void setCertificate(KeyCertInfo info, boolean fDisplayError) {
@@ -165,21 +165,21 @@ public class SignDialog extends javax.swing.JDialog {
         errorLabel.setHorizontalAlignment(0);
         errorLabel.setText(STRINGS[10]);
 
-        org.jdesktop.layout.GroupLayout jPanel2Layout = new org.jdesktop.layout.GroupLayout(passwordPanel);
-        passwordPanel.setLayout(jPanel2Layout);
-        jPanel2Layout.setHorizontalGroup(
-            jPanel2Layout.createParallelGroup(1)
-            .add(2, jPanel2Layout.createSequentialGroup()
+        org.jdesktop.layout.GroupLayout passwordPanelLayout = new org.jdesktop.layout.GroupLayout(passwordPanel);
+        passwordPanel.setLayout(passwordPanelLayout);
+        passwordPanelLayout.setHorizontalGroup(
+            passwordPanelLayout.createParallelGroup(1)
+            .add(2, passwordPanelLayout.createSequentialGroup()
             .addContainerGap()
-            .add(jPanel2Layout.createParallelGroup(2)
+            .add(passwordPanelLayout.createParallelGroup(2)
             .add(1, this.errorLabel, -1, 583, 32767)
             .add(1, this.actionPanel,-1, 583, 32767)
             .add(1, this.passwordRow, -1, 583, 32767))
             .addContainerGap()));
 
-        jPanel2Layout.setVerticalGroup(
-            jPanel2Layout.createParallelGroup(1)
-            .add(2, jPanel2Layout.createSequentialGroup()
+        passwordPanelLayout.setVerticalGroup(
+            passwordPanelLayout.createParallelGroup(1)
+            .add(2, passwordPanelLayout.createSequentialGroup()
             .addContainerGap()
             .add(this.errorLabel)
             .addPreferredGap(0)
@@ -188,8 +188,8 @@ public class SignDialog extends javax.swing.JDialog {
             .add(this.actionPanel, -2, -1, -2)
             .addContainerGap()));
 
-        org.jdesktop.layout.GroupLayout jPanel3Layout = new org.jdesktop.layout.GroupLayout(this.progressPanel);
-        this.progressPanel.setLayout(jPanel3Layout);
+        org.jdesktop.layout.GroupLayout progressPanelLayout = new org.jdesktop.layout.GroupLayout(this.progressPanel);
+        this.progressPanel.setLayout(progressPanelLayout);
 
         this.progressBar.setIndeterminate(true);
         this.progressBar.setMaximumSize(new java.awt.Dimension(32767, 12));
@@ -226,23 +226,23 @@ public class SignDialog extends javax.swing.JDialog {
         this.issuerArea.setSelectionColor(new java.awt.Color(255, 255, 255));
         this.issuerScroll.setViewportView(this.issuerArea);
 
-        org.jdesktop.layout.GroupLayout jPanel1Layout = new org.jdesktop.layout.GroupLayout(this.infoPanel);
-        this.infoPanel.setLayout(jPanel1Layout);
-        jPanel1Layout.setHorizontalGroup(
-            jPanel1Layout.createParallelGroup(1)
-            .add(2, jPanel1Layout.createSequentialGroup()
+        org.jdesktop.layout.GroupLayout infoPanelLayout = new org.jdesktop.layout.GroupLayout(this.infoPanel);
+        this.infoPanel.setLayout(infoPanelLayout);
+        infoPanelLayout.setHorizontalGroup(
+            infoPanelLayout.createParallelGroup(1)
+            .add(2, infoPanelLayout.createSequentialGroup()
             .addContainerGap()
-            .add(jPanel1Layout.createParallelGroup(2)
+            .add(infoPanelLayout.createParallelGroup(2)
               .add(1, this.progressPanel, -1, -1, 32767)
-              .add(1, jPanel1Layout.createSequentialGroup()
-                .add(jPanel1Layout.createParallelGroup(1)
+              .add(1, infoPanelLayout.createSequentialGroup()
+                .add(infoPanelLayout.createParallelGroup(1)
                   .add(this.subjectLabel)
                   .add(this.issuerLabel)
                   .add(this.serialLabel)
                   .add(this.validityLabel))
                 .addPreferredGap(0, 7, 32767)
-                .add(jPanel1Layout.createParallelGroup(1, false)
-                  .add(jPanel1Layout.createSequentialGroup()
+                .add(infoPanelLayout.createParallelGroup(1, false)
+                  .add(infoPanelLayout.createSequentialGroup()
                   .add(this.notBeforeField, -2, 176, -2)
                   .add(38, 38, 38)
                   .add(this.toLabel)
@@ -255,31 +255,31 @@ public class SignDialog extends javax.swing.JDialog {
               .add(this.passwordPanel,-1, -1, 32767)
               .add(1, this.progressBar,-1, 607, 32767))
             .addContainerGap())
-            .add(jPanel1Layout.createSequentialGroup()
+            .add(infoPanelLayout.createSequentialGroup()
             .add(241, 241, 241)
             .add(this.titleLabel, -1, -1, 32767)
             .add(330, 330, 330)));
 
-        jPanel1Layout.setVerticalGroup(
-            jPanel1Layout.createParallelGroup(1)
-            .add(jPanel1Layout.createSequentialGroup()
+        infoPanelLayout.setVerticalGroup(
+            infoPanelLayout.createParallelGroup(1)
+            .add(infoPanelLayout.createSequentialGroup()
             .add(this.titleLabel,-2, 25, -2)
             .addPreferredGap(0)
-            .add(jPanel1Layout.createParallelGroup(1)
+            .add(infoPanelLayout.createParallelGroup(1)
               .add(this.issuerLabel)
               .add(this.subjectScroll, -2, -1, -2)
             )
             .addPreferredGap(0)
-            .add(jPanel1Layout.createParallelGroup(1)
+            .add(infoPanelLayout.createParallelGroup(1)
               .add(this.subjectLabel)
-              .add(jPanel1Layout.createSequentialGroup()
+              .add(infoPanelLayout.createSequentialGroup()
               .add(this.issuerScroll, -2, -1, -2)
               .addPreferredGap(0)
-              .add(jPanel1Layout.createParallelGroup(3)
+              .add(infoPanelLayout.createParallelGroup(3)
                 .add(this.serialField, -2, -1, -2)
                 .add(this.serialLabel))))
           .addPreferredGap(0)
-          .add(jPanel1Layout.createParallelGroup(3)
+          .add(infoPanelLayout.createParallelGroup(3)
             .add(this.validityLabel)
             .add(this.notBeforeField, -2, -1, -2)
             .add(this.toLabel)
@@ -308,20 +308,20 @@ public class SignDialog extends javax.swing.JDialog {
         this.helpButton.addActionListener(new HelpButtonListener(this));
         this.buttonRow.add(this.helpButton);
 
-        org.jdesktop.layout.GroupLayout jPanel2Layout1 = new org.jdesktop.layout.GroupLayout(this.detailsPanel);
-        this.detailsPanel.setLayout(jPanel2Layout1);
-        jPanel2Layout1.setHorizontalGroup(
-            jPanel2Layout1.createParallelGroup(1)
-            .add(2, jPanel2Layout1.createSequentialGroup()
+        org.jdesktop.layout.GroupLayout detailsPanelLayout = new org.jdesktop.layout.GroupLayout(this.detailsPanel);
+        this.detailsPanel.setLayout(detailsPanelLayout);
+        detailsPanelLayout.setHorizontalGroup(
+            detailsPanelLayout.createParallelGroup(1)
+            .add(2, detailsPanelLayout.createSequentialGroup()
             .addContainerGap()
-            .add(jPanel2Layout1.createParallelGroup(2)
+            .add(detailsPanelLayout.createParallelGroup(2)
               .add(1, this.detailsScroll, -1, 619, 32767)
               .add(1, this.buttonRow,-1, 619, 32767))
             .addContainerGap()));
 
-        jPanel2Layout1.setVerticalGroup(
-            jPanel2Layout1.createParallelGroup(1)
-            .add(2, jPanel2Layout1.createSequentialGroup()
+        detailsPanelLayout.setVerticalGroup(
+            detailsPanelLayout.createParallelGroup(1)
+            .add(2, detailsPanelLayout.createSequentialGroup()
             .addContainerGap()
             .add(this.detailsScroll, -1, 210, 32767)
             .addPreferredGap(0)

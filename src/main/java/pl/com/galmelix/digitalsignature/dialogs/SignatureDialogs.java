@@ -12,9 +12,9 @@ import pl.com.galmelix.digitalsignature.util.ResourceManager;
 
 public class SignatureDialogs {
     public static KeySelectionDialog createTokenSelector(JDialog parent,
-            int tokenFlag,
+            int mode,
             TokenCertSource source) {
-        return new KeySelectionDialog(parent, true, tokenFlag, source,
+        return new KeySelectionDialog(parent, true, mode, source,
                 Logger.getLogger(KeySelectionDialog.class.getName()));
     }
 
@@ -50,38 +50,38 @@ public class SignatureDialogs {
 
     public static ConfirmDialog createMessageDialog(JDialog parent,
             String title,
-            String message1,
-            String message2,
-            String okButtonLabel) {
-        return new ConfirmDialog(parent, true, title, message1, message2, okButtonLabel);
+            String message,
+            String confirmText,
+            String cancelText) {
+        return new ConfirmDialog(parent, true, title, message, confirmText, cancelText);
     }
 
     public static ConfirmDialog createMessageDialogWithFlag(JDialog parent,
             String title,
-            String message1,
-            String message2,
-            String okButtonLabel,
-            boolean warningFlag) {
-        return new ConfirmDialog(parent, true, title, message1, message2,
-                okButtonLabel, warningFlag);
+            String message,
+            String confirmText,
+            String cancelText,
+            boolean alternativeFormat) {
+        return new ConfirmDialog(parent, true, title, message, confirmText,
+                cancelText, alternativeFormat);
     }
 
     public static ConfirmDialog createFrameMessageDialog(JFrame parent,
             String title,
-            String message1,
-            String message2,
-            String okButtonLabel) {
-        return new ConfirmDialog(parent, true, title, message1, message2, okButtonLabel);
+            String message,
+            String confirmText,
+            String cancelText) {
+        return new ConfirmDialog(parent, true, title, message, confirmText, cancelText);
     }
 
     public static ConfirmDialog createFrameMessageDialogWithFlag(JFrame parent,
             String title,
-            String message1,
-            String message2,
-            String okButtonLabel,
-            boolean warningFlag) {
-        return new ConfirmDialog(parent, true, title, message1, message2,
-                okButtonLabel, warningFlag);
+            String message,
+            String confirmText,
+            String cancelText,
+            boolean alternativeFormat) {
+        return new ConfirmDialog(parent, true, title, message, confirmText,
+                cancelText, alternativeFormat);
     }
 
     private SignatureDialogs() {

@@ -17,17 +17,17 @@ class StatusUpdate implements Runnable {
 
     @Override
     public void run() {
-        ConfirmDialog handler = KeySelectionDialog.getHandler(dialog);
-        if (handler != null) {
-            handler.dispose();
+        ConfirmDialog waitDialog = KeySelectionDialog.getWaitDialog(dialog);
+        if (waitDialog != null) {
+            waitDialog.dispose();
         }
         if (status == null) {
-            KeySelectionDialog.setHandler(dialog, null);
+            KeySelectionDialog.setWaitDialog(dialog, null);
             return;
         }
-        handler = SignatureDialogs.createMessageDialog(dialog, MessageManager.getMessage("keys.wait.title"), status, null, null);
-        handler.setModal(false);
-        KeySelectionDialog.setHandler(dialog, handler);
-        handler.setVisible(true);
+        waitDialog = SignatureDialogs.createMessageDialog(dialog, MessageManager.getMessage("keys.wait.title"), status, null, null);
+        waitDialog.setModal(false);
+        KeySelectionDialog.setWaitDialog(dialog, waitDialog);
+        waitDialog.setVisible(true);
     }
 }

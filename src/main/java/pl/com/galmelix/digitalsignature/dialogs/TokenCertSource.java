@@ -9,15 +9,15 @@ import pl.com.galmelix.crypto.provider.PasswordContainer;
 import pl.com.galmelix.crypto.provider.ProviderException;
 
 public interface TokenCertSource {
-    boolean loadTokens(boolean warningFlag) throws ProviderException, IOException, InvalidBERException;
+    boolean loadTokens(boolean reload) throws ProviderException, IOException, InvalidBERException;
 
-    KeyCertInfo[] getKeys(boolean filterFlag, PasswordContainer password);
+    KeyCertInfo[] getKeys(boolean validOnly, PasswordContainer password);
 
-    KeyCertInfo[] getCertificates(boolean filterFlag, PasswordContainer password);
+    KeyCertInfo[] getCertificates(boolean validOnly, PasswordContainer password);
 
     boolean isSignable(KeyCertInfo keyCertInfo);
 
-    boolean isExpired(KeyCertInfo keyCertInfo);
+    boolean hasCertificate(KeyCertInfo keyCertInfo);
 
     boolean isSelectable(KeyCertInfo keyCertInfo);
 }

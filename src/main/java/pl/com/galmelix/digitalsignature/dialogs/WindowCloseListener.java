@@ -13,7 +13,7 @@ class WindowCloseListener extends WindowAdapter {
     // The dialog loads the tokens when it opens.
     @Override
     public void windowOpened(WindowEvent e) {
-        KeySelectionDialog.fireWindowClosing(target, e);
+        KeySelectionDialog.fireWindowOpened(target, e);
     }
 
     // Closing the window is a cancel.
