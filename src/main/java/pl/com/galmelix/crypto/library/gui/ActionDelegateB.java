@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ActionDelegateB implements ActionListener {
 
-	ActionDelegateB(DigitalSignatureDialog g) {
-		owner = g;
+	ActionDelegateB(DigitalSignatureDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleSignFile(owner, actionevent);
+	public void actionPerformed(ActionEvent event) {
+		DigitalSignatureDialog.handleSignFile(owner, event);
 	}
 
 	final DigitalSignatureDialog owner;

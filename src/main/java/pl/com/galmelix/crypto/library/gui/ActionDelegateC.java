@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ActionDelegateC implements ActionListener {
 
-	ActionDelegateC(DigitalSignatureDialog g) {
-		owner = g;
+	ActionDelegateC(DigitalSignatureDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleVerifyFile(owner, actionevent);
+	public void actionPerformed(ActionEvent event) {
+		DigitalSignatureDialog.handleVerifyFile(owner, event);
 	}
 
 	final DigitalSignatureDialog owner;

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ActionDelegateD implements ActionListener {
 
-	ActionDelegateD(DigitalSignatureDialog g) {
-		owner = g;
+	ActionDelegateD(DigitalSignatureDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleOpenFile(owner, actionevent);
+	public void actionPerformed(ActionEvent event) {
+		DigitalSignatureDialog.handleOpenFile(owner, event);
 	}
 
 	final DigitalSignatureDialog owner;

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ActionDelegateE implements ActionListener {
 
-	ActionDelegateE(DigitalSignatureDialog g) {
-		owner = g;
+	ActionDelegateE(DigitalSignatureDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleSaveFile(owner, actionevent);
+	public void actionPerformed(ActionEvent event) {
+		DigitalSignatureDialog.handleSaveFile(owner, event);
 	}
 
 	final DigitalSignatureDialog owner;

@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ActionDelegateF implements ActionListener {
 
-	ActionDelegateF(DigitalSignatureDialog g) {
-		owner = g;
+	ActionDelegateF(DigitalSignatureDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handlePrevFile(owner, actionevent);
+	public void actionPerformed(ActionEvent event) {
+		DigitalSignatureDialog.handlePrevFile(owner, event);
 	}
 
 	final DigitalSignatureDialog owner;

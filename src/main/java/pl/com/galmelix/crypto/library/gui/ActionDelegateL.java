@@ -5,13 +5,13 @@ import java.awt.event.ActionListener;
 
 class ActionDelegateL implements ActionListener {
 
-	ActionDelegateL(DigitalSignatureDialog g) {
-		owner = g;
+	ActionDelegateL(DigitalSignatureDialog owner) {
+		this.owner = owner;
 	}
 
 	@Override
-	public void actionPerformed(ActionEvent actionevent) {
-		DigitalSignatureDialog.handleChooseKey(owner, actionevent);
+	public void actionPerformed(ActionEvent event) {
+		DigitalSignatureDialog.handleChooseKey(owner, event);
 	}
 
 	final DigitalSignatureDialog owner;

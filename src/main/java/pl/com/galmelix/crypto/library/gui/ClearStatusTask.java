@@ -39,7 +39,7 @@ class ClearStatusTask implements Runnable {
      */
     @Override
     public void run() {
-        JLabel statusIconLabel = panel.session.getOptionPanels()[index].getCountLabel();
+        JLabel statusIconLabel = panel.session.getOptionPanels()[index].getIconLabel();
         statusIconLabel.setIcon(new ImageIcon(ImageLoader.load(ICON_PATH)));
         JLabel statusLabel = panel.session.getOptionPanels()[index].getMessageLabel();
         statusLabel.setFont(statusLabel.getFont().deriveFont(Font.PLAIN));

@@ -84,7 +84,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
     private JRadioButton signRadio;
     private JRadioButton verifyRadio;
     private JRadioButton encryptRadio;
-    private JScrollPane treeScroll;
+    private JScrollPane resultScroll;
     private JLabel statusLabel;
     private JLabel logoLabel;
     private JLabel certInfoLabel;
@@ -111,9 +111,9 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
     private JTabbedPane tabbedPane;
     private JLabel counterLabel;
     private JPanel counterPanel;
-    private JPanel verifyTabPanel;
+    private JPanel resultTabPanel;
     private JPanel encryptTabPanel;
-    private JScrollPane encryptScroll;
+    private JScrollPane keyScroll;
 
     private static final String[] strings;
 
@@ -215,15 +215,15 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         } else {
             lastSize = this.getToolkit().getScreenSize();
 
-            int width_ = (int) lastSize.getWidth();
-            int height_ = (int) this.getToolkit().getScreenSize().getHeight() - 50;
+            int width = (int) lastSize.getWidth();
+            int height = (int) this.getToolkit().getScreenSize().getHeight() - 50;
 
-            if (width_ < minWidth || height_ < minHeight) {
+            if (width < minWidth || height < minHeight) {
                 this.setSize(minWidth, minHeight);
-            } else if (width_ > maxWidth && height_ > maxHeight) {
+            } else if (width > maxWidth && height > maxHeight) {
                 this.setSize(maxWidth, maxHeight);
             } else {
-                this.setSize(Math.min(width_, maxWidth), Math.min(height_, maxHeight));
+                this.setSize(Math.min(width, maxWidth), Math.min(height, maxHeight));
             }
         }
         
@@ -262,8 +262,8 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         progressPanel = new JPanel();
         statusLabel = new JLabel();
         progressBar = new JProgressBar();
-        verifyTabPanel = new JPanel();
-        treeScroll = new JScrollPane();
+        resultTabPanel = new JPanel();
+        resultScroll = new JScrollPane();
         resultLabel = new JLabel();
         cancelButton = new JButton();
         closeButton = new JButton();
@@ -287,7 +287,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         keyPanel = new JPanel();
         keyIconLabel = new JLabel();
         selectKeyButton = new JButton();
-        encryptScroll = new JScrollPane();
+        keyScroll = new JScrollPane();
         keyInfoLabel = new JLabel();
         noKeyPanel = new JPanel();
         chooseKeyButton = new JButton();
@@ -409,12 +409,12 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
 
         tabbedPane.addTab("", progressPanel);
 
-        treeScroll.setBorder(BorderFactory.createTitledBorder(""));
+        resultScroll.setBorder(BorderFactory.createTitledBorder(""));
         resultLabel.setBackground(new Color(255, 255, 255));
         resultLabel.setHorizontalAlignment(SwingConstants.LEFT);
         resultLabel.setText(strings[38]);
         resultLabel.setOpaque(true);
-        treeScroll.setViewportView(resultLabel);
+        resultScroll.setViewportView(resultLabel);
 
         cancelButton.setText(strings[49]);
         cancelButton.setMaximumSize(new Dimension(90, 23));
@@ -428,16 +428,16 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         closeButton.setPreferredSize(new Dimension(90, 23));
         closeButton.addActionListener(new ResultPanelActionListener9(this));
 
-        GroupLayout verifyTabPanelLayout = new GroupLayout(verifyTabPanel);
-        verifyTabPanel.setLayout(verifyTabPanelLayout);
-        verifyTabPanelLayout.setHorizontalGroup(
-                verifyTabPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
-                        GroupLayout.TRAILING, verifyTabPanelLayout.createSequentialGroup().add(treeScroll, GroupLayout.DEFAULT_SIZE, 683, Short.MAX_VALUE).add(51, 51, 51).add(verifyTabPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(cancelButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(closeButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
-        verifyTabPanelLayout.setVerticalGroup(
-                verifyTabPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
-                        verifyTabPanelLayout.createSequentialGroup().addContainerGap().add(verifyTabPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, treeScroll, GroupLayout.DEFAULT_SIZE, 92, Short.MAX_VALUE).add(verifyTabPanelLayout.createSequentialGroup().add(closeButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED, 46, Short.MAX_VALUE).add(cancelButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
+        GroupLayout resultTabPanelLayout = new GroupLayout(resultTabPanel);
+        resultTabPanel.setLayout(resultTabPanelLayout);
+        resultTabPanelLayout.setHorizontalGroup(
+                resultTabPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
+                        GroupLayout.TRAILING, resultTabPanelLayout.createSequentialGroup().add(resultScroll, GroupLayout.DEFAULT_SIZE, 683, Short.MAX_VALUE).add(51, 51, 51).add(resultTabPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(cancelButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(closeButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
+        resultTabPanelLayout.setVerticalGroup(
+                resultTabPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
+                        resultTabPanelLayout.createSequentialGroup().addContainerGap().add(resultTabPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, resultScroll, GroupLayout.DEFAULT_SIZE, 92, Short.MAX_VALUE).add(resultTabPanelLayout.createSequentialGroup().add(closeButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED, 46, Short.MAX_VALUE).add(cancelButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
 
-        tabbedPane.addTab("", verifyTabPanel);
+        tabbedPane.addTab("", resultTabPanel);
 
         emptyLabel.setBackground(new Color(255, 255, 255));
         emptyLabel.setHorizontalAlignment(SwingConstants.LEFT);
@@ -540,16 +540,16 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
 
         keyInfoLabel.setText(strings[20]);
         keyInfoLabel.setAutoscrolls(true);
-        encryptScroll.setViewportView(keyInfoLabel);
+        keyScroll.setViewportView(keyInfoLabel);
 
         GroupLayout keyPanelLayout = new GroupLayout(keyPanel);
         keyPanel.setLayout(keyPanelLayout);
         keyPanelLayout.setHorizontalGroup(
                 keyPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
-                        GroupLayout.TRAILING, keyPanelLayout.createSequentialGroup().add(encryptScroll, GroupLayout.DEFAULT_SIZE, 196, Short.MAX_VALUE).add(20, 20, 20).add(keyPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(keyIconLabel).add(selectKeyButton))));
+                        GroupLayout.TRAILING, keyPanelLayout.createSequentialGroup().add(keyScroll, GroupLayout.DEFAULT_SIZE, 196, Short.MAX_VALUE).add(20, 20, 20).add(keyPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(keyIconLabel).add(selectKeyButton))));
         keyPanelLayout.setVerticalGroup(
                 keyPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
-                        GroupLayout.TRAILING, keyPanelLayout.createSequentialGroup().add(selectKeyButton).addPreferredGap(LayoutStyle.RELATED, 25, Short.MAX_VALUE).add(keyIconLabel, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE)).add(encryptScroll, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE));
+                        GroupLayout.TRAILING, keyPanelLayout.createSequentialGroup().add(selectKeyButton).addPreferredGap(LayoutStyle.RELATED, 25, Short.MAX_VALUE).add(keyIconLabel, GroupLayout.PREFERRED_SIZE, 31, GroupLayout.PREFERRED_SIZE)).add(keyScroll, GroupLayout.DEFAULT_SIZE, 75, Short.MAX_VALUE));
 
         actionPanel.add(keyPanel);
 
@@ -562,14 +562,14 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
 
         actionPanel.add(noKeyPanel);
 
-        GroupLayout actionPanelLayout = new GroupLayout(mainPanel);
-        this.mainPanel.setLayout(actionPanelLayout);
-        actionPanelLayout.setHorizontalGroup(
-                actionPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
-                        GroupLayout.TRAILING, actionPanelLayout.createSequentialGroup().add(actionPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, modeChoicePanel, GroupLayout.DEFAULT_SIZE, 867, Short.MAX_VALUE).add(GroupLayout.LEADING, actionPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(modePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
-        actionPanelLayout.setVerticalGroup(
-                actionPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
-                        GroupLayout.TRAILING, actionPanelLayout.createSequentialGroup().add(modeChoicePanel, GroupLayout.DEFAULT_SIZE, 245, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(modePanel, GroupLayout.PREFERRED_SIZE, 224, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(actionPanel, GroupLayout.PREFERRED_SIZE, 102, GroupLayout.PREFERRED_SIZE).addContainerGap()));
+        GroupLayout mainPanelLayout = new GroupLayout(mainPanel);
+        this.mainPanel.setLayout(mainPanelLayout);
+        mainPanelLayout.setHorizontalGroup(
+                mainPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
+                        GroupLayout.TRAILING, mainPanelLayout.createSequentialGroup().add(mainPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, modeChoicePanel, GroupLayout.DEFAULT_SIZE, 867, Short.MAX_VALUE).add(GroupLayout.LEADING, actionPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(modePanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).addContainerGap()));
+        mainPanelLayout.setVerticalGroup(
+                mainPanelLayout.createParallelGroup(GroupLayout.LEADING).add(
+                        GroupLayout.TRAILING, mainPanelLayout.createSequentialGroup().add(modeChoicePanel, GroupLayout.DEFAULT_SIZE, 245, Short.MAX_VALUE).addPreferredGap(LayoutStyle.RELATED).add(modePanel, GroupLayout.PREFERRED_SIZE, 224, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(actionPanel, GroupLayout.PREFERRED_SIZE, 102, GroupLayout.PREFERRED_SIZE).addContainerGap()));
 
         GroupLayout layout = new GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
@@ -589,7 +589,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         if (this.getHeight() < minHeight) {
             this.setSize(this.getWidth(), minHeight);
         }
-        wrapMessageText();
+        shortenDisplayText();
     }
 
     private void onChooseKey(ActionEvent evt) {
@@ -771,7 +771,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         fileNameLabel.setToolTipText(this.displayText);
         fileNameLabel.setText(this.displayText);
         fileNameLabel.repaint();
-        wrapMessageText();
+        shortenDisplayText();
     }
 
     /**
@@ -795,7 +795,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         fileNameLabel.setToolTipText(this.displayText);
         fileNameLabel.setText(this.displayText);
         fileNameLabel.repaint();
-        wrapMessageText();
+        shortenDisplayText();
     }
 
     /**
@@ -817,7 +817,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         fileNameLabel.setToolTipText(this.displayText);
         fileNameLabel.setText(this.displayText);
         fileNameLabel.repaint();
-        wrapMessageText();
+        shortenDisplayText();
     }
 
     public void setStatusText(String status) {
@@ -847,7 +847,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         }
         fileTree.scrollPathToVisible(tp);
         if (previously != null) {
-            lightenBackground((JLabel) previously);
+            darkenBackground((JLabel) previously);
         }
         fileTree.repaint();
 
@@ -877,7 +877,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         if (session == null) {
             return;
         }
-        session.getOptionPanels()[0].getCountLabel().setIcon(null);
+        session.getOptionPanels()[0].getIconLabel().setIcon(null);
     }
 
     @Override
@@ -936,27 +936,27 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
 
     @Override
     public void showProgressTab() {
-        session.getOptionPanels()[0].getCountLabel().setIcon(
+        session.getOptionPanels()[0].getIconLabel().setIcon(
                 new ImageIcon(ImageLoader.load(strings[26])));
         tabbedPane.setSelectedIndex(1);
     }
 
     @Override
-    public void selectRow(int filesLeft) {
-        int row_ = toOptionIndex(filesLeft);
-        if (row_ == -1) {
+    public void selectRow(int row) {
+        int index = toOptionIndex(row);
+        if (index == -1) {
             return;
         }
-        SwingUtilities.invokeLater(new StatusUpdateTask(this, row_));
+        SwingUtilities.invokeLater(new StatusUpdateTask(this, index));
     }
 
     @Override
-    public void deselectRow(int filesRight) {
-        int row_ = toOptionIndex(filesRight);
-        if (row_ == -1) {
+    public void deselectRow(int row) {
+        int index = toOptionIndex(row);
+        if (index == -1) {
             return;
         }
-        SwingUtilities.invokeLater(new ClearStatusTask(this, row_));
+        SwingUtilities.invokeLater(new ClearStatusTask(this, index));
     }
 
     /**
@@ -984,7 +984,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
     }
 
     // Zmniejsza kazda skladowa koloru tla o 55 (nie ponizej zera).
-    private void lightenBackground(JLabel lab) {
+    private void darkenBackground(JLabel lab) {
         int r = lab.getBackground().getRed() - 55;
         if (r < 0) {
             r = 0;
@@ -1038,7 +1038,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
 
     // Skraca wyswietlany tekst, zastepujac kolejne elementy (od przedostatniego wstecz),
     // dopoki tekst nie zmiesci sie w szerokosci rodzica etykiety.
-    private void wrapMessageText() {
+    private void shortenDisplayText() {
         String message = this.displayText + strings[31];
         Font font = fileNameLabel.getFont();
         FontMetrics metrics = fileNameLabel.getFontMetrics(font);

@@ -7,18 +7,18 @@ import pl.com.galmelix.crypto.library.gui.images.ImageLoader;
 
 class IconLabelUpdater implements Runnable {
 
-	IconLabelUpdater(DigitalSignatureDialog signaturedialog, int i) {
-		owner = signaturedialog;
-		index = i;
+	IconLabelUpdater(DigitalSignatureDialog owner, int index) {
+		this.owner = owner;
+		this.index = index;
 	}
 
 	@Override
 	public void run() {
-		owner.session.getOptionPanels()[index].getCountLabel().setIcon(new ImageIcon(ImageLoader.load(iconPath)));
-		JLabel jlabel = owner.session.getOptionPanels()[index].getMessageLabel();
-		jlabel.setFont(jlabel.getFont().deriveFont(0));
-		jlabel.setText(jlabel.getText());
-		jlabel.revalidate();
+		owner.session.getOptionPanels()[index].getIconLabel().setIcon(new ImageIcon(ImageLoader.load(iconPath)));
+		JLabel label = owner.session.getOptionPanels()[index].getMessageLabel();
+		label.setFont(label.getFont().deriveFont(0));
+		label.setText(label.getText());
+		label.revalidate();
 		owner.session.repaint();
 		owner.setStatusText("");
 	}

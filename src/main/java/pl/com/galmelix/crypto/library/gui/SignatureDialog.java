@@ -45,8 +45,8 @@ extends SignatureDialogBase {
     private static int minWidth;
     private static int minHeight;
     private boolean passwordRequested = false;
-    private boolean signatureFlag = false;
-    private boolean certificateFlag = false;
+    private boolean signatureRequired = false;
+    private boolean certificateRequired = false;
     private ActionListener completionListener = null;
     private boolean confirmed = false;
     private OperationMode mode = OperationMode.SIGNING;
@@ -284,10 +284,10 @@ extends SignatureDialogBase {
         this.iconPanel.setBackground(new Color(255, 255, 255));
         this.iconLabel.setHorizontalAlignment(0);
         this.iconLabel.setIcon(new ImageIcon(SignatureDialog.class.getResource(SignatureDialog.strings[26])));
-        GroupLayout groupLayout = new GroupLayout(this.iconPanel);
-        this.iconPanel.setLayout(groupLayout);
-        groupLayout.setHorizontalGroup(groupLayout.createParallelGroup(1).add(this.iconLabel));
-        groupLayout.setVerticalGroup(groupLayout.createParallelGroup(1).add(groupLayout.createSequentialGroup().add(this.iconLabel, -1, 654, 32767).addContainerGap()));
+        GroupLayout iconPanelLayout = new GroupLayout(this.iconPanel);
+        this.iconPanel.setLayout(iconPanelLayout);
+        iconPanelLayout.setHorizontalGroup(iconPanelLayout.createParallelGroup(1).add(this.iconLabel));
+        iconPanelLayout.setVerticalGroup(iconPanelLayout.createParallelGroup(1).add(iconPanelLayout.createSequentialGroup().add(this.iconLabel, -1, 654, 32767).addContainerGap()));
         this.leftPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[17]));
         this.leftPanel.setAlignmentX(0.1f);
         this.leftPanel.setAlignmentY(0.1f);
@@ -318,14 +318,14 @@ extends SignatureDialogBase {
         this.detachedCheckBox.setText(SignatureDialog.strings[28]);
         this.detachedCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         this.detachedCheckBox.setMargin(new Insets(0, 0, 0, 0));
-        GroupLayout groupLayout2 = new GroupLayout(this.buttonPanel);
-        this.buttonPanel.setLayout(groupLayout2);
-        groupLayout2.setHorizontalGroup(groupLayout2.createParallelGroup(1).add(groupLayout2.createSequentialGroup().addContainerGap().add(this.signRadio).addPreferredGap(0).add(this.timestampRadio).addPreferredGap(0).add(this.verifyRadio).addPreferredGap(0, -1, 32767).add(this.detachedCheckBox, -2, 242, -2)));
-        groupLayout2.setVerticalGroup(groupLayout2.createParallelGroup(1).add(groupLayout2.createSequentialGroup().addContainerGap(-1, 32767).add(groupLayout2.createParallelGroup(3).add(this.signRadio).add(this.timestampRadio).add(this.verifyRadio).add(this.detachedCheckBox))));
-        GroupLayout groupLayout3 = new GroupLayout(this.leftPanel);
-        this.leftPanel.setLayout(groupLayout3);
-        groupLayout3.setHorizontalGroup(groupLayout3.createParallelGroup(1).add(groupLayout3.createSequentialGroup().add(10, 10, 10).add(this.buttonPanel, -1, -1, 32767)).add(this.detailPanel, -1, -1, 32767));
-        groupLayout3.setVerticalGroup(groupLayout3.createParallelGroup(1).add(groupLayout3.createSequentialGroup().add(this.buttonPanel, -2, -1, -2).addPreferredGap(0).add(this.detailPanel, -1, 373, 32767)));
+        GroupLayout buttonPanelLayout = new GroupLayout(this.buttonPanel);
+        this.buttonPanel.setLayout(buttonPanelLayout);
+        buttonPanelLayout.setHorizontalGroup(buttonPanelLayout.createParallelGroup(1).add(buttonPanelLayout.createSequentialGroup().addContainerGap().add(this.signRadio).addPreferredGap(0).add(this.timestampRadio).addPreferredGap(0).add(this.verifyRadio).addPreferredGap(0, -1, 32767).add(this.detachedCheckBox, -2, 242, -2)));
+        buttonPanelLayout.setVerticalGroup(buttonPanelLayout.createParallelGroup(1).add(buttonPanelLayout.createSequentialGroup().addContainerGap(-1, 32767).add(buttonPanelLayout.createParallelGroup(3).add(this.signRadio).add(this.timestampRadio).add(this.verifyRadio).add(this.detachedCheckBox))));
+        GroupLayout leftPanelLayout = new GroupLayout(this.leftPanel);
+        this.leftPanel.setLayout(leftPanelLayout);
+        leftPanelLayout.setHorizontalGroup(leftPanelLayout.createParallelGroup(1).add(leftPanelLayout.createSequentialGroup().add(10, 10, 10).add(this.buttonPanel, -1, -1, 32767)).add(this.detailPanel, -1, -1, 32767));
+        leftPanelLayout.setVerticalGroup(leftPanelLayout.createParallelGroup(1).add(leftPanelLayout.createSequentialGroup().add(this.buttonPanel, -2, -1, -2).addPreferredGap(0).add(this.detailPanel, -1, 373, 32767)));
         this.certPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[30]));
         this.certPanel.setAlignmentX(0.1f);
         this.certPanel.setAlignmentY(0.1f);
@@ -336,10 +336,10 @@ extends SignatureDialogBase {
         this.subjectField.setBorder(null);
         this.subjectField.setOpaque(false);
         this.subjectField.addActionListener(new MainFrameActionListener5(this));
-        GroupLayout groupLayout4 = new GroupLayout(this.certPanel);
-        this.certPanel.setLayout(groupLayout4);
-        groupLayout4.setHorizontalGroup(groupLayout4.createParallelGroup(1).add(2, groupLayout4.createSequentialGroup().addContainerGap().add(this.subjectField).addPreferredGap(0).add(this.certButton).addContainerGap()));
-        groupLayout4.setVerticalGroup(groupLayout4.createParallelGroup(1).add(groupLayout4.createParallelGroup(3).add(this.certButton).add(this.subjectField, -2, 23, -2)));
+        GroupLayout certPanelLayout = new GroupLayout(this.certPanel);
+        this.certPanel.setLayout(certPanelLayout);
+        certPanelLayout.setHorizontalGroup(certPanelLayout.createParallelGroup(1).add(2, certPanelLayout.createSequentialGroup().addContainerGap().add(this.subjectField).addPreferredGap(0).add(this.certButton).addContainerGap()));
+        certPanelLayout.setVerticalGroup(certPanelLayout.createParallelGroup(1).add(certPanelLayout.createParallelGroup(3).add(this.certButton).add(this.subjectField, -2, 23, -2)));
         this.optionsPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[24]));
         this.tabbedPane.setTabPlacement(2);
         this.tabbedPane.setEnabled(false);
@@ -353,36 +353,36 @@ extends SignatureDialogBase {
         this.messagePanel.setBorder(BorderFactory.createTitledBorder(""));
         this.messageLabel.setHorizontalAlignment(0);
         this.messageLabel.setText(SignatureDialog.strings[3]);
-        GroupLayout groupLayout5 = new GroupLayout(this.messagePanel);
-        this.messagePanel.setLayout(groupLayout5);
-        groupLayout5.setHorizontalGroup(groupLayout5.createParallelGroup(1).add(this.messageLabel, -1, 849, 32767));
-        groupLayout5.setVerticalGroup(groupLayout5.createParallelGroup(1).add(groupLayout5.createSequentialGroup().add(this.messageLabel, -2, 113, -2).add(0, 0, 32767)));
+        GroupLayout messagePanelLayout = new GroupLayout(this.messagePanel);
+        this.messagePanel.setLayout(messagePanelLayout);
+        messagePanelLayout.setHorizontalGroup(messagePanelLayout.createParallelGroup(1).add(this.messageLabel, -1, 849, 32767));
+        messagePanelLayout.setVerticalGroup(messagePanelLayout.createParallelGroup(1).add(messagePanelLayout.createSequentialGroup().add(this.messageLabel, -2, 113, -2).add(0, 0, 32767)));
         this.errorLabel = new JLabel();
         this.errorLabel.setFont(new Font(SignatureDialog.strings[4], 1, 11));
         this.errorLabel.setForeground(Color.red);
         this.errorLabel.setText(SignatureDialog.strings[39]);
-        javax.swing.GroupLayout groupLayout6 = new javax.swing.GroupLayout(this.passwordPanel);
-        groupLayout6.setHorizontalGroup(groupLayout6.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(groupLayout6.createSequentialGroup().addContainerGap().addComponent(this.errorLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.passwordField, -1, 104, Short.MAX_VALUE).addContainerGap()));
-        groupLayout6.setVerticalGroup(groupLayout6.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(javax.swing.GroupLayout.Alignment.LEADING, groupLayout6.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.passwordField, -1, 23, Short.MAX_VALUE).addComponent(this.errorLabel)));
-        this.passwordPanel.setLayout(groupLayout6);
+        javax.swing.GroupLayout passwordPanelLayout = new javax.swing.GroupLayout(this.passwordPanel);
+        passwordPanelLayout.setHorizontalGroup(passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(passwordPanelLayout.createSequentialGroup().addContainerGap().addComponent(this.errorLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.passwordField, -1, 104, Short.MAX_VALUE).addContainerGap()));
+        passwordPanelLayout.setVerticalGroup(passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(javax.swing.GroupLayout.Alignment.LEADING, passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.passwordField, -1, 23, Short.MAX_VALUE).addComponent(this.errorLabel)));
+        this.passwordPanel.setLayout(passwordPanelLayout);
         this.confirmButton = new JButton(SignatureDialog.strings[16]);
         this.confirmButton.addActionListener(new OkButtonListener(this));
         this.statusLabel = new JLabel();
         this.statusLabel.setBorder(new EmptyBorder(0, 50, 0, 0));
         this.statusLabel.setText(SignatureDialog.strings[35]);
-        javax.swing.GroupLayout groupLayout7 = new javax.swing.GroupLayout(this.signPanel);
-        groupLayout7.setHorizontalGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(groupLayout7.createSequentialGroup().addGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addComponent(this.messagePanel, -1, 1038, Short.MAX_VALUE).addGroup(groupLayout7.createSequentialGroup().addGap(6).addComponent(this.signButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.statusLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 514, Short.MAX_VALUE).addComponent(this.passwordPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.confirmButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.actionButton))).addContainerGap()));
-        groupLayout7.setVerticalGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(groupLayout7.createSequentialGroup().addGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(groupLayout7.createSequentialGroup().addContainerGap(106, Short.MAX_VALUE).addGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.actionButton).addComponent(this.confirmButton))).addGroup(groupLayout7.createSequentialGroup().addComponent(this.messagePanel, -2, 92, Short.MAX_VALUE).addGap(14).addGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.passwordPanel, -2, 23, Short.MAX_VALUE).addGroup(groupLayout7.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.signButton, -1, -1, Short.MAX_VALUE).addComponent(this.statusLabel))))).addContainerGap()));
-        this.signPanel.setLayout(groupLayout7);
+        javax.swing.GroupLayout signPanelLayout = new javax.swing.GroupLayout(this.signPanel);
+        signPanelLayout.setHorizontalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addComponent(this.messagePanel, -1, 1038, Short.MAX_VALUE).addGroup(signPanelLayout.createSequentialGroup().addGap(6).addComponent(this.signButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.statusLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 514, Short.MAX_VALUE).addComponent(this.passwordPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.confirmButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.actionButton))).addContainerGap()));
+        signPanelLayout.setVerticalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addContainerGap(106, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.actionButton).addComponent(this.confirmButton))).addGroup(signPanelLayout.createSequentialGroup().addComponent(this.messagePanel, -2, 92, Short.MAX_VALUE).addGap(14).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.passwordPanel, -2, 23, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.signButton, -1, -1, Short.MAX_VALUE).addComponent(this.statusLabel))))).addContainerGap()));
+        this.signPanel.setLayout(signPanelLayout);
         this.tabbedPane.addTab("", this.signPanel);
         this.progressLabel.setForeground(new Color(0, 0, 102));
         this.progressLabel.setHorizontalAlignment(0);
         this.progressLabel.setVerticalAlignment(1);
         this.progressBar.setIndeterminate(true);
-        GroupLayout groupLayout8 = new GroupLayout(this.progressPanel);
-        this.progressPanel.setLayout(groupLayout8);
-        groupLayout8.setHorizontalGroup(groupLayout8.createParallelGroup(1).add(2, groupLayout8.createSequentialGroup().addContainerGap().add(groupLayout8.createParallelGroup(2).add(1, this.progressLabel, -1, 843, 32767).add(1, this.progressBar, -1, 843, 32767)).addContainerGap()));
-        groupLayout8.setVerticalGroup(groupLayout8.createParallelGroup(1).add(2, groupLayout8.createSequentialGroup().addContainerGap().add(this.progressLabel, -1, 98, 32767).addPreferredGap(0).add(this.progressBar, -2, -1, -2).addContainerGap()));
+        GroupLayout progressPanelLayout = new GroupLayout(this.progressPanel);
+        this.progressPanel.setLayout(progressPanelLayout);
+        progressPanelLayout.setHorizontalGroup(progressPanelLayout.createParallelGroup(1).add(2, progressPanelLayout.createSequentialGroup().addContainerGap().add(progressPanelLayout.createParallelGroup(2).add(1, this.progressLabel, -1, 843, 32767).add(1, this.progressBar, -1, 843, 32767)).addContainerGap()));
+        progressPanelLayout.setVerticalGroup(progressPanelLayout.createParallelGroup(1).add(2, progressPanelLayout.createSequentialGroup().addContainerGap().add(this.progressLabel, -1, 98, 32767).addPreferredGap(0).add(this.progressBar, -2, -1, -2).addContainerGap()));
         this.tabbedPane.addTab("", this.progressPanel);
         this.resultLabel.setBackground(new Color(255, 255, 255));
         this.resultLabel.setHorizontalAlignment(2);
@@ -396,31 +396,31 @@ extends SignatureDialogBase {
         this.saveButton.addActionListener(new SaveButtonListener(this));
         this.browseButton.setText(SignatureDialog.strings[22]);
         this.browseButton.addActionListener(new BrowseButtonListener(this));
-        GroupLayout groupLayout9 = new GroupLayout(this.resultPanel);
-        this.resultPanel.setLayout(groupLayout9);
-        groupLayout9.setHorizontalGroup(groupLayout9.createParallelGroup(1).add(groupLayout9.createSequentialGroup().add(groupLayout9.createParallelGroup(2).add(1, this.resultScroll, -1, 853, 32767).add(groupLayout9.createSequentialGroup().add(this.browseButton).add(22, 22, 22).add(this.saveButton, -2, 75, -2))).addContainerGap()));
-        groupLayout9.setVerticalGroup(groupLayout9.createParallelGroup(1).add(2, groupLayout9.createSequentialGroup().addContainerGap().add(this.resultScroll, -1, 89, 32767).addPreferredGap(0).add(groupLayout9.createParallelGroup(3).add(this.browseButton).add(this.saveButton, -2, -1, -2)).addContainerGap()));
+        GroupLayout resultPanelLayout = new GroupLayout(this.resultPanel);
+        this.resultPanel.setLayout(resultPanelLayout);
+        resultPanelLayout.setHorizontalGroup(resultPanelLayout.createParallelGroup(1).add(resultPanelLayout.createSequentialGroup().add(resultPanelLayout.createParallelGroup(2).add(1, this.resultScroll, -1, 853, 32767).add(resultPanelLayout.createSequentialGroup().add(this.browseButton).add(22, 22, 22).add(this.saveButton, -2, 75, -2))).addContainerGap()));
+        resultPanelLayout.setVerticalGroup(resultPanelLayout.createParallelGroup(1).add(2, resultPanelLayout.createSequentialGroup().addContainerGap().add(this.resultScroll, -1, 89, 32767).addPreferredGap(0).add(resultPanelLayout.createParallelGroup(3).add(this.browseButton).add(this.saveButton, -2, -1, -2)).addContainerGap()));
         this.tabbedPane.addTab("", this.resultPanel);
         this.tsLabel.setBackground(new Color(255, 255, 255));
         this.tsLabel.setHorizontalAlignment(2);
         this.tsLabel.setText(SignatureDialog.strings[11]);
-        GroupLayout groupLayout10 = new GroupLayout(this.timestampPanel);
-        this.timestampPanel.setLayout(groupLayout10);
-        groupLayout10.setHorizontalGroup(groupLayout10.createParallelGroup(1).add(this.tsLabel, -1, 863, 32767));
-        groupLayout10.setVerticalGroup(groupLayout10.createParallelGroup(1).add(this.tsLabel, -1, 140, 32767));
+        GroupLayout timestampPanelLayout = new GroupLayout(this.timestampPanel);
+        this.timestampPanel.setLayout(timestampPanelLayout);
+        timestampPanelLayout.setHorizontalGroup(timestampPanelLayout.createParallelGroup(1).add(this.tsLabel, -1, 863, 32767));
+        timestampPanelLayout.setVerticalGroup(timestampPanelLayout.createParallelGroup(1).add(this.tsLabel, -1, 140, 32767));
         this.tabbedPane.addTab("", this.timestampPanel);
-        GroupLayout groupLayout11 = new GroupLayout(this.optionsPanel);
-        this.optionsPanel.setLayout(groupLayout11);
-        groupLayout11.setHorizontalGroup(groupLayout11.createParallelGroup(1).add(this.tabbedPane));
-        groupLayout11.setVerticalGroup(groupLayout11.createParallelGroup(1).add(this.tabbedPane));
-        GroupLayout groupLayout12 = new GroupLayout(this.contentPanel);
-        this.contentPanel.setLayout(groupLayout12);
-        groupLayout12.setHorizontalGroup(groupLayout12.createParallelGroup(1).add(groupLayout12.createSequentialGroup().addContainerGap().add(groupLayout12.createParallelGroup(1).add(groupLayout12.createSequentialGroup().add(this.optionsPanel, -1, -1, 32767).addContainerGap()).add(2, groupLayout12.createSequentialGroup().add(groupLayout12.createParallelGroup(2).add(1, this.certPanel, -1, -1, 32767).add(this.leftPanel, -1, 898, 32767)).add(8, 8, 8)))));
-        groupLayout12.setVerticalGroup(groupLayout12.createParallelGroup(1).add(2, groupLayout12.createSequentialGroup().addContainerGap().add(this.leftPanel, -1, 428, 32767).addPreferredGap(0).add(this.certPanel, -2, -1, -2).addPreferredGap(0).add(this.optionsPanel, -2, -1, -2)));
-        GroupLayout groupLayout13 = new GroupLayout(this.getContentPane());
-        this.getContentPane().setLayout(groupLayout13);
-        groupLayout13.setHorizontalGroup(groupLayout13.createParallelGroup(1).add(groupLayout13.createSequentialGroup().add(this.iconPanel, -2, -1, -2).addPreferredGap(0).add(this.contentPanel, -1, -1, 32767)));
-        groupLayout13.setVerticalGroup(groupLayout13.createParallelGroup(1).add(this.contentPanel, -1, -1, 32767).add(this.iconPanel, -1, -1, 32767));
+        GroupLayout optionsPanelLayout = new GroupLayout(this.optionsPanel);
+        this.optionsPanel.setLayout(optionsPanelLayout);
+        optionsPanelLayout.setHorizontalGroup(optionsPanelLayout.createParallelGroup(1).add(this.tabbedPane));
+        optionsPanelLayout.setVerticalGroup(optionsPanelLayout.createParallelGroup(1).add(this.tabbedPane));
+        GroupLayout contentPanelLayout = new GroupLayout(this.contentPanel);
+        this.contentPanel.setLayout(contentPanelLayout);
+        contentPanelLayout.setHorizontalGroup(contentPanelLayout.createParallelGroup(1).add(contentPanelLayout.createSequentialGroup().addContainerGap().add(contentPanelLayout.createParallelGroup(1).add(contentPanelLayout.createSequentialGroup().add(this.optionsPanel, -1, -1, 32767).addContainerGap()).add(2, contentPanelLayout.createSequentialGroup().add(contentPanelLayout.createParallelGroup(2).add(1, this.certPanel, -1, -1, 32767).add(this.leftPanel, -1, 898, 32767)).add(8, 8, 8)))));
+        contentPanelLayout.setVerticalGroup(contentPanelLayout.createParallelGroup(1).add(2, contentPanelLayout.createSequentialGroup().addContainerGap().add(this.leftPanel, -1, 428, 32767).addPreferredGap(0).add(this.certPanel, -2, -1, -2).addPreferredGap(0).add(this.optionsPanel, -2, -1, -2)));
+        GroupLayout layout = new GroupLayout(this.getContentPane());
+        this.getContentPane().setLayout(layout);
+        layout.setHorizontalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().add(this.iconPanel, -2, -1, -2).addPreferredGap(0).add(this.contentPanel, -1, -1, 32767)));
+        layout.setVerticalGroup(layout.createParallelGroup(1).add(this.contentPanel, -1, -1, 32767).add(this.iconPanel, -1, -1, 32767));
         this.pack();
     }
 
@@ -466,8 +466,8 @@ extends SignatureDialogBase {
         }
         // The password is only checked for the modes that need one.
         boolean checkPassword = this.mode == OperationMode.SIGNING
-                || this.mode == OperationMode.VERIFYING && this.certificateFlag && this.signatureFlag
-                || this.mode == OperationMode.TIMESTAMPING && this.signatureFlag;
+                || this.mode == OperationMode.VERIFYING && this.certificateRequired && this.signatureRequired
+                || this.mode == OperationMode.TIMESTAMPING && this.signatureRequired;
         if (checkPassword && this.getPasswordChars().length == 0) {
             if (!this.controller.isBatchMode()) {
                 this.updateErrorLabel(true);
@@ -755,11 +755,11 @@ extends SignatureDialogBase {
     public void startVerification(boolean certificateRequired, boolean signatureRequired, String message, boolean firstOption, boolean secondOption, String extra) {
         this.mode = OperationMode.VERIFYING;
         BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
-        this.certificateFlag = certificateRequired;
+        this.certificateRequired = certificateRequired;
         this.session = new SignOptionsPanel(SessionType.VERIFY, certificateRequired, firstOption, secondOption);
         this.onStatusMessage(message);
         if (dialogs == null) {
-            this.signatureFlag = signatureRequired;
+            this.signatureRequired = signatureRequired;
             if (certificateRequired && signatureRequired) {
                 if (this.certificate != null) {
                     this.subjectField.setText(new StringBuilder().append(strings[15]).append(this.certificate.getExtendedSubject()).toString());
@@ -778,8 +778,8 @@ extends SignatureDialogBase {
     public void startSigning(boolean certificateRequired, boolean signatureRequired, String message, String extra) {
         BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
         this.mode = OperationMode.SIGNING;
-        this.certificateFlag = certificateRequired;
-        this.signatureFlag = signatureRequired;
+        this.certificateRequired = certificateRequired;
+        this.signatureRequired = signatureRequired;
         this.session = new SignOptionsPanel(SessionType.SIGN, certificateRequired, false, false);
         if (dialogs == null) {
             if (this.certificate != null) {
@@ -796,9 +796,9 @@ extends SignatureDialogBase {
         this.mode = OperationMode.TIMESTAMPING;
         this.session = new SignOptionsPanel(SignOptionsPanel.setOrder);
         BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
-        this.signatureFlag = signatureRequired;
+        this.signatureRequired = signatureRequired;
         if (dialogs == null) {
-            this.certificateFlag = true;
+            this.certificateRequired = true;
             if (signatureRequired) {
                 this.updateErrorLabel(false);
             } else {

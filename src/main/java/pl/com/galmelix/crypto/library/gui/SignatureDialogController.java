@@ -109,7 +109,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     private static final String INVALID = "\u2718";
 
     private final SignatureDialogBase dialog;
-    private final boolean fileTree;
+    private final boolean treeDialog;
     private Job job;
     private File[] files = new File[0];
     private File output;
@@ -127,7 +127,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
 
     SignatureDialogController(SignatureDialogBase dialog) {
         this.dialog = dialog;
-        this.fileTree = dialog instanceof DigitalSignatureDialog;
+        this.treeDialog = dialog instanceof DigitalSignatureDialog;
         dialog.addWindowListener(new WindowAdapter() {
             @Override
             public void windowOpened(WindowEvent e) {
@@ -205,7 +205,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     /** Takes the operation selected in the dialog when none was chosen yet. */
     private void ensureJob() {
         if (job == null) {
-            if (fileTree) {
+            if (treeDialog) {
                 changeMode(dialog.inputFile, dialog.outputFile, dialog.getSelectedMode());
             } else {
                 selectOperation(dialog.inputFile, dialog.outputFile, dialog.getOperationType());
@@ -389,7 +389,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
             if (chosen == null || chosen.length == 0) {
                 return;
             }
-            if (fileTree) {
+            if (treeDialog) {
                 dialog.inputFile = chosen;
                 changeMode(chosen, dialog.outputFile, dialog.getSelectedMode());
             } else {
@@ -440,7 +440,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
             runJob = Job.DECRYPT;
         }
         char[] pin = null;
-        if (fileTree) {
+        if (treeDialog) {
             KeyCertInfo key = runJob == Job.ENCRYPT ? dialog.certificate : dialog.keyCertificate;
             if (runJob != Job.VERIFY && (key == null || (runJob != Job.ENCRYPT && !unlock(key)))) {
                 return;
@@ -462,7 +462,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     }
 
     private void work(Job runJob, File[] jobFiles, char[] pin) {
-        if (runJob == Job.SIGN && !fileTree) {
+        if (runJob == Job.SIGN && !treeDialog) {
             // the PIN typed in the dialog opens the token for this run
             dialog.certificate.lock();
             if (!dialog.certificate.unLock(pin)) {
@@ -487,7 +487,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
                     byte[] result = process(runJob, file);
                     if (result != null) {
                         results.put(file, result);
-                        if (fileTree) {
+                        if (treeDialog) {
                             write(runJob, file, result);
                         }
                     }
@@ -667,7 +667,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
 
     private byte[] sign(byte[] data) throws Exception {
         step(SignOptionsPanel.signIndex);
-        KeyCertInfo key = fileTree ? dialog.keyCertificate : dialog.certificate;
+        KeyCertInfo key = treeDialog ? dialog.keyCertificate : dialog.certificate;
         X509Certificate certificate = key.getCert();
         PrivateKey privateKey = key.getPrivateKey();
         String algorithm = "SHA256with" + (privateKey.getAlgorithm().equals("EC") ? "ECDSA" : "RSA");
@@ -814,7 +814,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     private void addSignature(SignatureWrapper wrapper) {
         signatures.add(wrapper);
         step(SignOptionsPanel.sealIndex, wrapper);
-        if (fileTree) {
+        if (treeDialog) {
             onEdt(() -> {
                 DefaultMutableTreeNode root = (DefaultMutableTreeNode) dialog.fileTree.getModel().getRoot();
                 for (int i = 0; i < root.getChildCount(); i++) {
@@ -914,7 +914,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     private void step(int index, SignatureWrapper wrapper) {
         onEdt(() -> {
             dialog.signature = wrapper;
-            if (!fileTree) {
+            if (!treeDialog) {
                 dialog.setSignature(wrapper);
             }
             endStep();

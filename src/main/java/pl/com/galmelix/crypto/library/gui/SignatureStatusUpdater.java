@@ -10,77 +10,77 @@ import pl.com.galmelix.digitalsignature.app.model.DialogEntry;
 
 class SignatureStatusUpdater implements Runnable {
 
-	SignatureStatusUpdater(DigitalSignatureDialog signaturedialog, int i) {
-		owner = signaturedialog;
-		index = i;
+	SignatureStatusUpdater(DigitalSignatureDialog owner, int index) {
+		this.owner = owner;
+		this.index = index;
 	}
 
 	@Override
 	public void run() {
-		JLabel jlabel = owner.session.getOptionPanels()[index].getMessageLabel();
-		jlabel.setFont(jlabel.getFont().deriveFont(1));
-		jlabel.setText(jlabel.getText());
-		jlabel.revalidate();
+		JLabel label = owner.session.getOptionPanels()[index].getMessageLabel();
+		label.setFont(label.getFont().deriveFont(1));
+		label.setText(label.getText());
+		label.revalidate();
 		DialogEntry[] dialogs = SignatureDialogBase.getDialogs();
 		DigitalSignatureDialog.getPreviewPanel(owner).removeAll();
 		DigitalSignatureDialog.getPreviewPanel(owner).add(owner.session.getOptionPanels()[index]);
 		DigitalSignatureDialog.getPreviewPanel(owner).repaint();
 		owner.session.repaint();
-		String s = strings[11];
+		String status = strings[11];
 		if (dialogs != null) {
 			owner.setStatusText(owner.resultMessage);
 			return;
 		}
 		if (owner.signature != null) {
 			if (index == SignOptionsPanel.sealIndex) {
-				s = s + MessageManager.getMessage(strings[7]) + strings[2] + owner.signature.getCertificateSubject();
+				status = status + MessageManager.getMessage(strings[7]) + strings[2] + owner.signature.getCertificateSubject();
 			} else if (index == SignOptionsPanel.verifyIndex) {
 				if (owner.signature.getSignatureBuffer() != null) {
-					s = s + MessageManager.getMessage(strings[5]);
+					status = status + MessageManager.getMessage(strings[5]);
 				} else {
-					String s1 = owner.signature.getSignatureFile().getPath();
-					if (s1.startsWith("")) {
-						s1 = s1.substring(1, s1.length());
+					String path = owner.signature.getSignatureFile().getPath();
+					if (path.startsWith("")) {
+						path = path.substring(1, path.length());
 					}
-					s = s + MessageManager.getMessage(strings[8]) + strings[12] + s1;
+					status = status + MessageManager.getMessage(strings[8]) + strings[12] + path;
 				}
 			} else if (index == SignOptionsPanel.checkIndex) {
 				if (owner.signature.getSignatureBuffer() != null) {
-					s = s + MessageManager.getMessage(strings[14]);
+					status = status + MessageManager.getMessage(strings[14]);
 				} else {
-					String s2 = owner.signature.getSignatureFile().getPath();
-					if (s2.startsWith("")) {
-						s2 = s2.substring(1, s2.length());
+					String path = owner.signature.getSignatureFile().getPath();
+					if (path.startsWith("")) {
+						path = path.substring(1, path.length());
 					}
-					s = s + MessageManager.getMessage(strings[1]) + strings[15] + s2;
+					status = status + MessageManager.getMessage(strings[1]) + strings[15] + path;
 				}
 			} else if (index == SignOptionsPanel.optionalIndex) {
-				TimeStampWrapper timestampwrapper = owner.signature.getSignatureTimeStamp();
-				if (timestampwrapper != null) {
-					s = s + strings[6] + DateFormatter.format(timestampwrapper.getTimeStampTime());
+				TimeStampWrapper timeStamp = owner.signature.getSignatureTimeStamp();
+				if (timeStamp != null) {
+					status = status + strings[6] + DateFormatter.format(timeStamp.getTimeStampTime());
 				}
 			} else if (index == SignOptionsPanel.keyIndex) {
-				s = s + MessageManager.getMessage(strings[10]) + strings[4] + owner.signature.getSignatureFile();
+				status = status + MessageManager.getMessage(strings[10]) + strings[4] + owner.signature.getSignatureFile();
 			}
 		} else if (owner.resultMessage != null) {
 			if (index == SignOptionsPanel.signIndex) {
 				if (owner.resultMessage.length() == 0) {
-					s = s + MessageManager.getMessage(strings[0]);
+					status = status + MessageManager.getMessage(strings[0]);
 				} else {
-					s = s + MessageManager.getMessage(strings[9]) + strings[15] + owner.resultMessage;
+					status = status + MessageManager.getMessage(strings[9]) + strings[15] + owner.resultMessage;
 				}
 			} else if (index == SignOptionsPanel.checkIndex) {
 				if (owner.resultMessage.length() == 0) {
-					s = s + MessageManager.getMessage(strings[17]);
+					status = status + MessageManager.getMessage(strings[17]);
 				} else {
-					s = s + MessageManager.getMessage(strings[13]) + strings[15] + owner.resultMessage;
+					status = status + MessageManager.getMessage(strings[13]) + strings[15] + owner.resultMessage;
 				}
 			} else if (index == SignOptionsPanel.keyIndex) {
-				s = s + MessageManager.getMessage(strings[16]) + strings[15] + owner.resultDetails;
+				status = status + MessageManager.getMessage(strings[16]) + strings[15] + owner.resultDetails;
 			}
 		}
-		s = s + strings[3];
-		owner.setStatusText(s);
+		status = status + strings[3];
+		owner.setStatusText(status);
 	}
 
 	final DigitalSignatureDialog owner;

@@ -70,20 +70,20 @@ class StatusUpdateTask implements Runnable {
                 if (panel.signature.getSignatureBuffer() != null) {
                     status += MessageManager.getMessage(MESSAGES[18]);
                 } else {
-                    String signature =
+                    String signedFile =
                             panel.signature.getSignatureFile().getPath();
-                    if (signature.startsWith("")) {
-                        signature = signature.substring(1, signature.length());
+                    if (signedFile.startsWith("")) {
+                        signedFile = signedFile.substring(1, signedFile.length());
                     }
                     status += MessageManager.getMessage(MESSAGES[0]) +
-                            MESSAGES[20] + signature;
+                            MESSAGES[20] + signedFile;
                 }
             } else if (index == SignOptionsPanel.optionalIndex) {
-                TimeStampWrapper optionalTSW =
+                TimeStampWrapper timeStamp =
                         panel.signature.getSignatureTimeStamp();
-                if (optionalTSW != null) {
+                if (timeStamp != null) {
                     status += MESSAGES[14] +
-                            DateFormatter.format(optionalTSW.getTimeStampTime());
+                            DateFormatter.format(timeStamp.getTimeStampTime());
                 }
             } else if (index == SignOptionsPanel.keyIndex) {
                 status += MessageManager.getMessage(MESSAGES[3]) +

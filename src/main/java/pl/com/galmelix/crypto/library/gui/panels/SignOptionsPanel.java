@@ -120,17 +120,17 @@ public class SignOptionsPanel extends JPanel {
   /**
    * Konstruktor tworzacy liste krokow dla danej operacji
    * @param op Operacja do zaznaczenia
-   * @param command Stan pierwszej opcji
-   * @param taskDoneTest Stan drugiej opcji
-   * @param solveUser Stan trzeciej opcji
+   * @param firstOption Stan pierwszej opcji
+   * @param secondOption Stan drugiej opcji
+   * @param thirdOption Stan trzeciej opcji
    */
-  public SignOptionsPanel(OperationMode op, boolean command, boolean taskDoneTest, boolean solveUser) {
+  public SignOptionsPanel(OperationMode op, boolean firstOption, boolean secondOption, boolean thirdOption) {
     super();
     int mark = computeSeed();
-    firstOption = command;
-    secondOption = taskDoneTest;
+    this.firstOption = firstOption;
+    this.secondOption = secondOption;
     operation = op;
-    thirdOption = solveUser;
+    this.thirdOption = thirdOption;
     mode = baseIndex;
     int count = 3;
 
@@ -248,12 +248,12 @@ public class SignOptionsPanel extends JPanel {
 
   /**
    * Kontruktor tworz¹cy szynê komórek statusu
-   * @param i Index do zaznaczenia
+   * @param mode Index do zaznaczenia
    */
-  public SignOptionsPanel(int i) {
+  public SignOptionsPanel(int mode) {
     super();
     int mark = getCounter();
-    mode = i;
+    this.mode = mode;
     optionPanels = new StatusPanel[4];
     int count = 0;
     optionPanels[count] = new StatusPanel(count + 1 + labelTexts[1] + MessageManager.getMessage(labelTexts[15]));

@@ -12,18 +12,18 @@ public class StatusPanel extends JPanel {
 
   private static final long serialVersionUID = 2363440946012054631L;
   private JLabel messageLabel = new JLabel();
-  private JLabel countLabel = new JLabel();
+  private JLabel iconLabel = new JLabel();
   public JLabel getMessageLabel() {
     return messageLabel;
   }
 
-  public JLabel getCountLabel() {
-    return countLabel;
+  public JLabel getIconLabel() {
+    return iconLabel;
   }
 
-  public StatusPanel(String countLabelValue) {
-    messageLabel.setText(countLabelValue);
-    countLabel.setText("");
+  public StatusPanel(String text) {
+    messageLabel.setText(text);
+    iconLabel.setText("");
     GroupLayout groupLayout = new GroupLayout(this);
     setLayout(groupLayout);
     groupLayout.setHorizontalGroup(
@@ -31,11 +31,11 @@ public class StatusPanel extends JPanel {
         .addGroup(GroupLayout.Alignment.TRAILING, groupLayout.createSequentialGroup()
             .addComponent(messageLabel, GroupLayout.DEFAULT_SIZE, 184, Short.MAX_VALUE)
             .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED)
-            .addComponent(countLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE))
+            .addComponent(iconLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE))
     );
     groupLayout.setVerticalGroup(
         groupLayout.createParallelGroup(GroupLayout.Alignment.LEADING)
-        .addComponent(countLabel, GroupLayout.DEFAULT_SIZE, 22, Short.MAX_VALUE)
+        .addComponent(iconLabel, GroupLayout.DEFAULT_SIZE, 22, Short.MAX_VALUE)
         .addComponent(messageLabel, GroupLayout.DEFAULT_SIZE, 22, Short.MAX_VALUE)
     );
   }
