@@ -104,7 +104,7 @@ public class SignDialog extends javax.swing.JDialog {
         buttonRow = new javax.swing.JPanel();
         helpButton = new javax.swing.JButton();
 
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         setTitle(STRINGS[3]);
         setResizable(false);
 
@@ -123,23 +123,23 @@ public class SignDialog extends javax.swing.JDialog {
         serialField.setSelectedTextColor(new java.awt.Color(0, 0, 0));
         serialField.setSelectionColor(new java.awt.Color(255, 255, 255));
 
-        issuerLabel.setFont(new java.awt.Font(STRINGS[9], 1, 11));
+        issuerLabel.setFont(new java.awt.Font(STRINGS[9], java.awt.Font.BOLD, 11));
         issuerLabel.setText(STRINGS[2]);
 
-        subjectLabel.setFont(new java.awt.Font(STRINGS[6], 1, 11));
+        subjectLabel.setFont(new java.awt.Font(STRINGS[6], java.awt.Font.BOLD, 11));
         subjectLabel.setText(STRINGS[16]);
 
-        serialLabel.setFont(new java.awt.Font(STRINGS[6], 1, 11));
+        serialLabel.setFont(new java.awt.Font(STRINGS[6], java.awt.Font.BOLD, 11));
         serialLabel.setText(STRINGS[21]);
 
-        validityLabel.setFont(new java.awt.Font(STRINGS[6], 1, 11));
+        validityLabel.setFont(new java.awt.Font(STRINGS[6], java.awt.Font.BOLD, 11));
         validityLabel.setText(STRINGS[23]);
 
-        titleLabel.setFont(new java.awt.Font(STRINGS[6], 1, 12));
-        titleLabel.setHorizontalAlignment(0);
+        titleLabel.setFont(new java.awt.Font(STRINGS[6], java.awt.Font.BOLD, 12));
+        titleLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         titleLabel.setText(STRINGS[0]);
 
-        passwordPanel.setBorder(javax.swing.BorderFactory.createBevelBorder(1));
+        passwordPanel.setBorder(javax.swing.BorderFactory.createBevelBorder(javax.swing.border.BevelBorder.LOWERED));
 
         cancelButton.setText(STRINGS[19]);
         cancelButton.addActionListener(new CancelButtonListener(this));
@@ -160,32 +160,32 @@ public class SignDialog extends javax.swing.JDialog {
         passwordField.setPreferredSize(new java.awt.Dimension(60, 17));
         passwordRow.add(passwordField);
 
-        errorLabel.setFont(new java.awt.Font(STRINGS[6], 1, 11));
+        errorLabel.setFont(new java.awt.Font(STRINGS[6], java.awt.Font.BOLD, 11));
         errorLabel.setForeground(new java.awt.Color(255, 0, 0));
-        errorLabel.setHorizontalAlignment(0);
+        errorLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         errorLabel.setText(STRINGS[10]);
 
         org.jdesktop.layout.GroupLayout passwordPanelLayout = new org.jdesktop.layout.GroupLayout(passwordPanel);
         passwordPanel.setLayout(passwordPanelLayout);
         passwordPanelLayout.setHorizontalGroup(
-            passwordPanelLayout.createParallelGroup(1)
-            .add(2, passwordPanelLayout.createSequentialGroup()
+            passwordPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, passwordPanelLayout.createSequentialGroup()
             .addContainerGap()
-            .add(passwordPanelLayout.createParallelGroup(2)
-            .add(1, this.errorLabel, -1, 583, 32767)
-            .add(1, this.actionPanel,-1, 583, 32767)
-            .add(1, this.passwordRow, -1, 583, 32767))
+            .add(passwordPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
+            .add(org.jdesktop.layout.GroupLayout.LEADING, this.errorLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 583, Short.MAX_VALUE)
+            .add(org.jdesktop.layout.GroupLayout.LEADING, this.actionPanel,org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 583, Short.MAX_VALUE)
+            .add(org.jdesktop.layout.GroupLayout.LEADING, this.passwordRow, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 583, Short.MAX_VALUE))
             .addContainerGap()));
 
         passwordPanelLayout.setVerticalGroup(
-            passwordPanelLayout.createParallelGroup(1)
-            .add(2, passwordPanelLayout.createSequentialGroup()
+            passwordPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, passwordPanelLayout.createSequentialGroup()
             .addContainerGap()
             .add(this.errorLabel)
-            .addPreferredGap(0)
-            .add(this.passwordRow, -2, -1, -2)
-            .addPreferredGap(0, -1, 32767)
-            .add(this.actionPanel, -2, -1, -2)
+            .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+            .add(this.passwordRow, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .add(this.actionPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
             .addContainerGap()));
 
         org.jdesktop.layout.GroupLayout progressPanelLayout = new org.jdesktop.layout.GroupLayout(this.progressPanel);
@@ -198,7 +198,7 @@ public class SignDialog extends javax.swing.JDialog {
 
         this.subjectArea.setColumns(20);
         this.subjectArea.setEditable(false);
-        this.subjectArea.setFont(new java.awt.Font(STRINGS[6], 0, 11));
+        this.subjectArea.setFont(new java.awt.Font(STRINGS[6], java.awt.Font.PLAIN, 11));
         this.subjectArea.setLineWrap(true);
         this.subjectArea.setRows(2);
         this.subjectArea.setWrapStyleWord(true);
@@ -206,18 +206,18 @@ public class SignDialog extends javax.swing.JDialog {
         this.subjectArea.setSelectionColor(new java.awt.Color(255, 255, 255));
         this.subjectScroll.setViewportView(this.subjectArea);
 
-        this.toLabel.setFont(new java.awt.Font(STRINGS[6], 1, 11));
+        this.toLabel.setFont(new java.awt.Font(STRINGS[6], java.awt.Font.BOLD, 11));
         this.toLabel.setText(STRINGS[13]);
 
         this.notAfterField.setEditable(false);
-        this.notAfterField.setHorizontalAlignment(2);
+        this.notAfterField.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
         this.notAfterField.setText(STRINGS[7]);
         this.notAfterField.setSelectedTextColor(new java.awt.Color(0, 0, 0));
         this.notAfterField.setSelectionColor(new java.awt.Color(255, 255, 255));
 
         this.issuerArea.setColumns(20);
         this.issuerArea.setEditable(false);
-        this.issuerArea.setFont(new java.awt.Font(STRINGS[6], 0, 11));
+        this.issuerArea.setFont(new java.awt.Font(STRINGS[6], java.awt.Font.PLAIN, 11));
         this.issuerArea.setLineWrap(true);
         this.issuerArea.setRows(2);
         this.issuerArea.setWrapStyleWord(true);
@@ -229,70 +229,70 @@ public class SignDialog extends javax.swing.JDialog {
         org.jdesktop.layout.GroupLayout infoPanelLayout = new org.jdesktop.layout.GroupLayout(this.infoPanel);
         this.infoPanel.setLayout(infoPanelLayout);
         infoPanelLayout.setHorizontalGroup(
-            infoPanelLayout.createParallelGroup(1)
-            .add(2, infoPanelLayout.createSequentialGroup()
+            infoPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, infoPanelLayout.createSequentialGroup()
             .addContainerGap()
-            .add(infoPanelLayout.createParallelGroup(2)
-              .add(1, this.progressPanel, -1, -1, 32767)
-              .add(1, infoPanelLayout.createSequentialGroup()
-                .add(infoPanelLayout.createParallelGroup(1)
+            .add(infoPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
+              .add(org.jdesktop.layout.GroupLayout.LEADING, this.progressPanel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+              .add(org.jdesktop.layout.GroupLayout.LEADING, infoPanelLayout.createSequentialGroup()
+                .add(infoPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
                   .add(this.subjectLabel)
                   .add(this.issuerLabel)
                   .add(this.serialLabel)
                   .add(this.validityLabel))
-                .addPreferredGap(0, 7, 32767)
-                .add(infoPanelLayout.createParallelGroup(1, false)
+                .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, 7, Short.MAX_VALUE)
+                .add(infoPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING, false)
                   .add(infoPanelLayout.createSequentialGroup()
-                  .add(this.notBeforeField, -2, 176, -2)
+                  .add(this.notBeforeField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 176, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                   .add(38, 38, 38)
                   .add(this.toLabel)
-                  .addPreferredGap(0, -1, 32767)
-                  .add(this.notAfterField, -2, 181, -2))
-                .add(2, this.issuerScroll)
-                .add(2, this.serialField,-1, 481, 32767)
-                .add(this.subjectScroll,-2, 495, -2))
-                .addPreferredGap(0))
-              .add(this.passwordPanel,-1, -1, 32767)
-              .add(1, this.progressBar,-1, 607, 32767))
+                  .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+                  .add(this.notAfterField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 181, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                .add(org.jdesktop.layout.GroupLayout.TRAILING, this.issuerScroll)
+                .add(org.jdesktop.layout.GroupLayout.TRAILING, this.serialField,org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 481, Short.MAX_VALUE)
+                .add(this.subjectScroll,org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 495, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+                .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED))
+              .add(this.passwordPanel,org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+              .add(org.jdesktop.layout.GroupLayout.LEADING, this.progressBar,org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 607, Short.MAX_VALUE))
             .addContainerGap())
             .add(infoPanelLayout.createSequentialGroup()
             .add(241, 241, 241)
-            .add(this.titleLabel, -1, -1, 32767)
+            .add(this.titleLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .add(330, 330, 330)));
 
         infoPanelLayout.setVerticalGroup(
-            infoPanelLayout.createParallelGroup(1)
+            infoPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(infoPanelLayout.createSequentialGroup()
-            .add(this.titleLabel,-2, 25, -2)
-            .addPreferredGap(0)
-            .add(infoPanelLayout.createParallelGroup(1)
+            .add(this.titleLabel,org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 25, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+            .add(infoPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
               .add(this.issuerLabel)
-              .add(this.subjectScroll, -2, -1, -2)
+              .add(this.subjectScroll, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
             )
-            .addPreferredGap(0)
-            .add(infoPanelLayout.createParallelGroup(1)
+            .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+            .add(infoPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
               .add(this.subjectLabel)
               .add(infoPanelLayout.createSequentialGroup()
-              .add(this.issuerScroll, -2, -1, -2)
-              .addPreferredGap(0)
-              .add(infoPanelLayout.createParallelGroup(3)
-                .add(this.serialField, -2, -1, -2)
+              .add(this.issuerScroll, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+              .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+              .add(infoPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
+                .add(this.serialField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
                 .add(this.serialLabel))))
-          .addPreferredGap(0)
-          .add(infoPanelLayout.createParallelGroup(3)
+          .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+          .add(infoPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.BASELINE)
             .add(this.validityLabel)
-            .add(this.notBeforeField, -2, -1, -2)
+            .add(this.notBeforeField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
             .add(this.toLabel)
-            .add(this.notAfterField, -2, -1, -2))
-          .addPreferredGap(0)
-          .add(this.progressPanel, -2, -1, -2)
-          .addPreferredGap(0)
-          .add(this.passwordPanel, -2, 103, -2)
-          .addPreferredGap(0)
-          .add(this.progressBar, -2, -1, -2)
+            .add(this.notAfterField, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE))
+          .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+          .add(this.progressPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+          .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+          .add(this.passwordPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 103, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+          .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+          .add(this.progressBar, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
           .addContainerGap()));
 
-        logoLabel.setHorizontalAlignment(0);
+        logoLabel.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         logoLabel.setIcon(new javax.swing.ImageIcon(getClass().getResource(STRINGS[4])));
 
         this.detailsPanel.setBorder(javax.swing.BorderFactory.createEtchedBorder());
@@ -311,44 +311,44 @@ public class SignDialog extends javax.swing.JDialog {
         org.jdesktop.layout.GroupLayout detailsPanelLayout = new org.jdesktop.layout.GroupLayout(this.detailsPanel);
         this.detailsPanel.setLayout(detailsPanelLayout);
         detailsPanelLayout.setHorizontalGroup(
-            detailsPanelLayout.createParallelGroup(1)
-            .add(2, detailsPanelLayout.createSequentialGroup()
+            detailsPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, detailsPanelLayout.createSequentialGroup()
             .addContainerGap()
-            .add(detailsPanelLayout.createParallelGroup(2)
-              .add(1, this.detailsScroll, -1, 619, 32767)
-              .add(1, this.buttonRow,-1, 619, 32767))
+            .add(detailsPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.TRAILING)
+              .add(org.jdesktop.layout.GroupLayout.LEADING, this.detailsScroll, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 619, Short.MAX_VALUE)
+              .add(org.jdesktop.layout.GroupLayout.LEADING, this.buttonRow,org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 619, Short.MAX_VALUE))
             .addContainerGap()));
 
         detailsPanelLayout.setVerticalGroup(
-            detailsPanelLayout.createParallelGroup(1)
-            .add(2, detailsPanelLayout.createSequentialGroup()
+            detailsPanelLayout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(org.jdesktop.layout.GroupLayout.TRAILING, detailsPanelLayout.createSequentialGroup()
             .addContainerGap()
-            .add(this.detailsScroll, -1, 210, 32767)
-            .addPreferredGap(0)
-            .add(this.buttonRow, -2, -1, -2)));
+            .add(this.detailsScroll, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 210, Short.MAX_VALUE)
+            .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+            .add(this.buttonRow, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)));
 
         org.jdesktop.layout.GroupLayout layout = new org.jdesktop.layout.GroupLayout(getContentPane());
         getContentPane().setLayout(layout);
         layout.setHorizontalGroup(
-            layout.createParallelGroup(1)
-            .add(logoLabel, -1, 663, 32767)
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
+            .add(logoLabel, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, 663, Short.MAX_VALUE)
             .add(layout.createSequentialGroup()
             .addContainerGap()
-            .add(this.infoPanel, -2, 643, -2)
-            .addContainerGap(-1, 32767))
+            .add(this.infoPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 643, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .addContainerGap(org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
             .add(layout.createSequentialGroup()
             .addContainerGap()
-            .add(this.detailsPanel,-1, -1, 32767)
+            .add(this.detailsPanel,org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
             .addContainerGap()));
 
         layout.setVerticalGroup(
-            layout.createParallelGroup(1)
+            layout.createParallelGroup(org.jdesktop.layout.GroupLayout.LEADING)
             .add(layout.createSequentialGroup()
-            .add(logoLabel,-2, 130, -2)
-            .addPreferredGap(0)
-            .add(this.detailsPanel,-1, -1, 32767)
-            .addPreferredGap(0)
-            .add(this.infoPanel, -2, -1, -2)
+            .add(logoLabel,org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, 130, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
+            .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+            .add(this.detailsPanel,org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED)
+            .add(this.infoPanel, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE, org.jdesktop.layout.GroupLayout.DEFAULT_SIZE, org.jdesktop.layout.GroupLayout.PREFERRED_SIZE)
             .addContainerGap()));
 
         pack();
@@ -373,9 +373,9 @@ public class SignDialog extends javax.swing.JDialog {
             if (isVisible()) {
                 setVisible(false);
             }
-            setDefaultCloseOperation(2);
+            setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         }
-        dispatchEvent(new WindowEvent(this, 201));
+        dispatchEvent(new WindowEvent(this, WindowEvent.WINDOW_CLOSING));
     }
 
     private void onCancel(java.awt.event.ActionEvent evt) {

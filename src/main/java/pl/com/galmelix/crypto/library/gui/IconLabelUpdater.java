@@ -1,5 +1,7 @@
 package pl.com.galmelix.crypto.library.gui;
 
+import java.awt.Font;
+
 import javax.swing.ImageIcon;
 import javax.swing.JLabel;
 
@@ -16,7 +18,7 @@ class IconLabelUpdater implements Runnable {
 	public void run() {
 		owner.session.getOptionPanels()[index].getIconLabel().setIcon(new ImageIcon(ImageLoader.load(iconPath)));
 		JLabel label = owner.session.getOptionPanels()[index].getMessageLabel();
-		label.setFont(label.getFont().deriveFont(0));
+		label.setFont(label.getFont().deriveFont(Font.PLAIN));
 		label.setText(label.getText());
 		label.revalidate();
 		owner.session.repaint();

@@ -92,7 +92,7 @@ public class InfoFrame extends JFrame {
 				.addContainerGap(172, Short.MAX_VALUE))
 		);
 
-		borderPanel.setBorder(BorderFactory.createTitledBorder(null, MessageManager.getMessage(labels[3]), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font(labels[5], 0, 11), new Color(0, 0, 0)));
+		borderPanel.setBorder(BorderFactory.createTitledBorder(null, MessageManager.getMessage(labels[3]), TitledBorder.DEFAULT_JUSTIFICATION, TitledBorder.DEFAULT_POSITION, new Font(labels[5], Font.PLAIN, 11), new Color(0, 0, 0)));
 
 		GroupLayout borderPanelLayout = new GroupLayout(borderPanel);
 		borderPanel.setLayout(borderPanelLayout);

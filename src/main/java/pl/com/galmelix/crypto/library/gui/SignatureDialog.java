@@ -25,6 +25,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingConstants;
 import javax.swing.border.EmptyBorder;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -282,12 +283,12 @@ extends SignatureDialogBase {
         this.timestampPanel = new JPanel();
         this.tsLabel = new JLabel();
         this.iconPanel.setBackground(new Color(255, 255, 255));
-        this.iconLabel.setHorizontalAlignment(0);
+        this.iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.iconLabel.setIcon(new ImageIcon(SignatureDialog.class.getResource(SignatureDialog.strings[26])));
         GroupLayout iconPanelLayout = new GroupLayout(this.iconPanel);
         this.iconPanel.setLayout(iconPanelLayout);
-        iconPanelLayout.setHorizontalGroup(iconPanelLayout.createParallelGroup(1).add(this.iconLabel));
-        iconPanelLayout.setVerticalGroup(iconPanelLayout.createParallelGroup(1).add(iconPanelLayout.createSequentialGroup().add(this.iconLabel, -1, 654, 32767).addContainerGap()));
+        iconPanelLayout.setHorizontalGroup(iconPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.iconLabel));
+        iconPanelLayout.setVerticalGroup(iconPanelLayout.createParallelGroup(GroupLayout.LEADING).add(iconPanelLayout.createSequentialGroup().add(this.iconLabel, GroupLayout.DEFAULT_SIZE, 654, Short.MAX_VALUE).addContainerGap()));
         this.leftPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[17]));
         this.leftPanel.setAlignmentX(0.1f);
         this.leftPanel.setAlignmentY(0.1f);
@@ -320,12 +321,12 @@ extends SignatureDialogBase {
         this.detachedCheckBox.setMargin(new Insets(0, 0, 0, 0));
         GroupLayout buttonPanelLayout = new GroupLayout(this.buttonPanel);
         this.buttonPanel.setLayout(buttonPanelLayout);
-        buttonPanelLayout.setHorizontalGroup(buttonPanelLayout.createParallelGroup(1).add(buttonPanelLayout.createSequentialGroup().addContainerGap().add(this.signRadio).addPreferredGap(0).add(this.timestampRadio).addPreferredGap(0).add(this.verifyRadio).addPreferredGap(0, -1, 32767).add(this.detachedCheckBox, -2, 242, -2)));
-        buttonPanelLayout.setVerticalGroup(buttonPanelLayout.createParallelGroup(1).add(buttonPanelLayout.createSequentialGroup().addContainerGap(-1, 32767).add(buttonPanelLayout.createParallelGroup(3).add(this.signRadio).add(this.timestampRadio).add(this.verifyRadio).add(this.detachedCheckBox))));
+        buttonPanelLayout.setHorizontalGroup(buttonPanelLayout.createParallelGroup(GroupLayout.LEADING).add(buttonPanelLayout.createSequentialGroup().addContainerGap().add(this.signRadio).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(this.timestampRadio).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(this.verifyRadio).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.detachedCheckBox, GroupLayout.PREFERRED_SIZE, 242, GroupLayout.PREFERRED_SIZE)));
+        buttonPanelLayout.setVerticalGroup(buttonPanelLayout.createParallelGroup(GroupLayout.LEADING).add(buttonPanelLayout.createSequentialGroup().addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(buttonPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.signRadio).add(this.timestampRadio).add(this.verifyRadio).add(this.detachedCheckBox))));
         GroupLayout leftPanelLayout = new GroupLayout(this.leftPanel);
         this.leftPanel.setLayout(leftPanelLayout);
-        leftPanelLayout.setHorizontalGroup(leftPanelLayout.createParallelGroup(1).add(leftPanelLayout.createSequentialGroup().add(10, 10, 10).add(this.buttonPanel, -1, -1, 32767)).add(this.detailPanel, -1, -1, 32767));
-        leftPanelLayout.setVerticalGroup(leftPanelLayout.createParallelGroup(1).add(leftPanelLayout.createSequentialGroup().add(this.buttonPanel, -2, -1, -2).addPreferredGap(0).add(this.detailPanel, -1, 373, 32767)));
+        leftPanelLayout.setHorizontalGroup(leftPanelLayout.createParallelGroup(GroupLayout.LEADING).add(leftPanelLayout.createSequentialGroup().add(10, 10, 10).add(this.buttonPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).add(this.detailPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
+        leftPanelLayout.setVerticalGroup(leftPanelLayout.createParallelGroup(GroupLayout.LEADING).add(leftPanelLayout.createSequentialGroup().add(this.buttonPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(this.detailPanel, GroupLayout.DEFAULT_SIZE, 373, Short.MAX_VALUE)));
         this.certPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[30]));
         this.certPanel.setAlignmentX(0.1f);
         this.certPanel.setAlignmentY(0.1f);
@@ -338,10 +339,10 @@ extends SignatureDialogBase {
         this.subjectField.addActionListener(new MainFrameActionListener5(this));
         GroupLayout certPanelLayout = new GroupLayout(this.certPanel);
         this.certPanel.setLayout(certPanelLayout);
-        certPanelLayout.setHorizontalGroup(certPanelLayout.createParallelGroup(1).add(2, certPanelLayout.createSequentialGroup().addContainerGap().add(this.subjectField).addPreferredGap(0).add(this.certButton).addContainerGap()));
-        certPanelLayout.setVerticalGroup(certPanelLayout.createParallelGroup(1).add(certPanelLayout.createParallelGroup(3).add(this.certButton).add(this.subjectField, -2, 23, -2)));
+        certPanelLayout.setHorizontalGroup(certPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, certPanelLayout.createSequentialGroup().addContainerGap().add(this.subjectField).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(this.certButton).addContainerGap()));
+        certPanelLayout.setVerticalGroup(certPanelLayout.createParallelGroup(GroupLayout.LEADING).add(certPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.certButton).add(this.subjectField, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)));
         this.optionsPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[24]));
-        this.tabbedPane.setTabPlacement(2);
+        this.tabbedPane.setTabPlacement(SwingConstants.LEFT);
         this.tabbedPane.setEnabled(false);
         this.signButton.setText(SignatureDialog.strings[33]);
         this.signButton.setEnabled(false);
@@ -351,19 +352,19 @@ extends SignatureDialogBase {
         this.actionButton.addActionListener(new MainFrameActionListener7(this));
         this.messagePanel.setBackground(new Color(255, 255, 255));
         this.messagePanel.setBorder(BorderFactory.createTitledBorder(""));
-        this.messageLabel.setHorizontalAlignment(0);
+        this.messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
         this.messageLabel.setText(SignatureDialog.strings[3]);
         GroupLayout messagePanelLayout = new GroupLayout(this.messagePanel);
         this.messagePanel.setLayout(messagePanelLayout);
-        messagePanelLayout.setHorizontalGroup(messagePanelLayout.createParallelGroup(1).add(this.messageLabel, -1, 849, 32767));
-        messagePanelLayout.setVerticalGroup(messagePanelLayout.createParallelGroup(1).add(messagePanelLayout.createSequentialGroup().add(this.messageLabel, -2, 113, -2).add(0, 0, 32767)));
+        messagePanelLayout.setHorizontalGroup(messagePanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.messageLabel, GroupLayout.DEFAULT_SIZE, 849, Short.MAX_VALUE));
+        messagePanelLayout.setVerticalGroup(messagePanelLayout.createParallelGroup(GroupLayout.LEADING).add(messagePanelLayout.createSequentialGroup().add(this.messageLabel, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE).add(0, 0, Short.MAX_VALUE)));
         this.errorLabel = new JLabel();
-        this.errorLabel.setFont(new Font(SignatureDialog.strings[4], 1, 11));
+        this.errorLabel.setFont(new Font(SignatureDialog.strings[4], Font.BOLD, 11));
         this.errorLabel.setForeground(Color.red);
         this.errorLabel.setText(SignatureDialog.strings[39]);
         javax.swing.GroupLayout passwordPanelLayout = new javax.swing.GroupLayout(this.passwordPanel);
-        passwordPanelLayout.setHorizontalGroup(passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(passwordPanelLayout.createSequentialGroup().addContainerGap().addComponent(this.errorLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.passwordField, -1, 104, Short.MAX_VALUE).addContainerGap()));
-        passwordPanelLayout.setVerticalGroup(passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(javax.swing.GroupLayout.Alignment.LEADING, passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.passwordField, -1, 23, Short.MAX_VALUE).addComponent(this.errorLabel)));
+        passwordPanelLayout.setHorizontalGroup(passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(passwordPanelLayout.createSequentialGroup().addContainerGap().addComponent(this.errorLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.passwordField, javax.swing.GroupLayout.DEFAULT_SIZE, 104, Short.MAX_VALUE).addContainerGap()));
+        passwordPanelLayout.setVerticalGroup(passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(javax.swing.GroupLayout.Alignment.LEADING, passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.passwordField, javax.swing.GroupLayout.DEFAULT_SIZE, 23, Short.MAX_VALUE).addComponent(this.errorLabel)));
         this.passwordPanel.setLayout(passwordPanelLayout);
         this.confirmButton = new JButton(SignatureDialog.strings[16]);
         this.confirmButton.addActionListener(new OkButtonListener(this));
@@ -371,21 +372,21 @@ extends SignatureDialogBase {
         this.statusLabel.setBorder(new EmptyBorder(0, 50, 0, 0));
         this.statusLabel.setText(SignatureDialog.strings[35]);
         javax.swing.GroupLayout signPanelLayout = new javax.swing.GroupLayout(this.signPanel);
-        signPanelLayout.setHorizontalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addComponent(this.messagePanel, -1, 1038, Short.MAX_VALUE).addGroup(signPanelLayout.createSequentialGroup().addGap(6).addComponent(this.signButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.statusLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 514, Short.MAX_VALUE).addComponent(this.passwordPanel, -2, -1, -2).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.confirmButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.actionButton))).addContainerGap()));
-        signPanelLayout.setVerticalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addContainerGap(106, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.actionButton).addComponent(this.confirmButton))).addGroup(signPanelLayout.createSequentialGroup().addComponent(this.messagePanel, -2, 92, Short.MAX_VALUE).addGap(14).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.passwordPanel, -2, 23, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.signButton, -1, -1, Short.MAX_VALUE).addComponent(this.statusLabel))))).addContainerGap()));
+        signPanelLayout.setHorizontalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addComponent(this.messagePanel, javax.swing.GroupLayout.DEFAULT_SIZE, 1038, Short.MAX_VALUE).addGroup(signPanelLayout.createSequentialGroup().addGap(6).addComponent(this.signButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.statusLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 514, Short.MAX_VALUE).addComponent(this.passwordPanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.confirmButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.actionButton))).addContainerGap()));
+        signPanelLayout.setVerticalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addContainerGap(106, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.actionButton).addComponent(this.confirmButton))).addGroup(signPanelLayout.createSequentialGroup().addComponent(this.messagePanel, javax.swing.GroupLayout.PREFERRED_SIZE, 92, Short.MAX_VALUE).addGap(14).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.passwordPanel, javax.swing.GroupLayout.PREFERRED_SIZE, 23, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.signButton, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.statusLabel))))).addContainerGap()));
         this.signPanel.setLayout(signPanelLayout);
         this.tabbedPane.addTab("", this.signPanel);
         this.progressLabel.setForeground(new Color(0, 0, 102));
-        this.progressLabel.setHorizontalAlignment(0);
-        this.progressLabel.setVerticalAlignment(1);
+        this.progressLabel.setHorizontalAlignment(SwingConstants.CENTER);
+        this.progressLabel.setVerticalAlignment(SwingConstants.TOP);
         this.progressBar.setIndeterminate(true);
         GroupLayout progressPanelLayout = new GroupLayout(this.progressPanel);
         this.progressPanel.setLayout(progressPanelLayout);
-        progressPanelLayout.setHorizontalGroup(progressPanelLayout.createParallelGroup(1).add(2, progressPanelLayout.createSequentialGroup().addContainerGap().add(progressPanelLayout.createParallelGroup(2).add(1, this.progressLabel, -1, 843, 32767).add(1, this.progressBar, -1, 843, 32767)).addContainerGap()));
-        progressPanelLayout.setVerticalGroup(progressPanelLayout.createParallelGroup(1).add(2, progressPanelLayout.createSequentialGroup().addContainerGap().add(this.progressLabel, -1, 98, 32767).addPreferredGap(0).add(this.progressBar, -2, -1, -2).addContainerGap()));
+        progressPanelLayout.setHorizontalGroup(progressPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, progressPanelLayout.createSequentialGroup().addContainerGap().add(progressPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, this.progressLabel, GroupLayout.DEFAULT_SIZE, 843, Short.MAX_VALUE).add(GroupLayout.LEADING, this.progressBar, GroupLayout.DEFAULT_SIZE, 843, Short.MAX_VALUE)).addContainerGap()));
+        progressPanelLayout.setVerticalGroup(progressPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, progressPanelLayout.createSequentialGroup().addContainerGap().add(this.progressLabel, GroupLayout.DEFAULT_SIZE, 98, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(this.progressBar, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addContainerGap()));
         this.tabbedPane.addTab("", this.progressPanel);
         this.resultLabel.setBackground(new Color(255, 255, 255));
-        this.resultLabel.setHorizontalAlignment(2);
+        this.resultLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.resultLabel.setText(SignatureDialog.strings[45]);
         this.resultLabel.setOpaque(true);
         this.resultScroll.setViewportView(this.resultLabel);
@@ -398,29 +399,29 @@ extends SignatureDialogBase {
         this.browseButton.addActionListener(new BrowseButtonListener(this));
         GroupLayout resultPanelLayout = new GroupLayout(this.resultPanel);
         this.resultPanel.setLayout(resultPanelLayout);
-        resultPanelLayout.setHorizontalGroup(resultPanelLayout.createParallelGroup(1).add(resultPanelLayout.createSequentialGroup().add(resultPanelLayout.createParallelGroup(2).add(1, this.resultScroll, -1, 853, 32767).add(resultPanelLayout.createSequentialGroup().add(this.browseButton).add(22, 22, 22).add(this.saveButton, -2, 75, -2))).addContainerGap()));
-        resultPanelLayout.setVerticalGroup(resultPanelLayout.createParallelGroup(1).add(2, resultPanelLayout.createSequentialGroup().addContainerGap().add(this.resultScroll, -1, 89, 32767).addPreferredGap(0).add(resultPanelLayout.createParallelGroup(3).add(this.browseButton).add(this.saveButton, -2, -1, -2)).addContainerGap()));
+        resultPanelLayout.setHorizontalGroup(resultPanelLayout.createParallelGroup(GroupLayout.LEADING).add(resultPanelLayout.createSequentialGroup().add(resultPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, this.resultScroll, GroupLayout.DEFAULT_SIZE, 853, Short.MAX_VALUE).add(resultPanelLayout.createSequentialGroup().add(this.browseButton).add(22, 22, 22).add(this.saveButton, GroupLayout.PREFERRED_SIZE, 75, GroupLayout.PREFERRED_SIZE))).addContainerGap()));
+        resultPanelLayout.setVerticalGroup(resultPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, resultPanelLayout.createSequentialGroup().addContainerGap().add(this.resultScroll, GroupLayout.DEFAULT_SIZE, 89, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(resultPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.browseButton).add(this.saveButton, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)).addContainerGap()));
         this.tabbedPane.addTab("", this.resultPanel);
         this.tsLabel.setBackground(new Color(255, 255, 255));
-        this.tsLabel.setHorizontalAlignment(2);
+        this.tsLabel.setHorizontalAlignment(SwingConstants.LEFT);
         this.tsLabel.setText(SignatureDialog.strings[11]);
         GroupLayout timestampPanelLayout = new GroupLayout(this.timestampPanel);
         this.timestampPanel.setLayout(timestampPanelLayout);
-        timestampPanelLayout.setHorizontalGroup(timestampPanelLayout.createParallelGroup(1).add(this.tsLabel, -1, 863, 32767));
-        timestampPanelLayout.setVerticalGroup(timestampPanelLayout.createParallelGroup(1).add(this.tsLabel, -1, 140, 32767));
+        timestampPanelLayout.setHorizontalGroup(timestampPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.tsLabel, GroupLayout.DEFAULT_SIZE, 863, Short.MAX_VALUE));
+        timestampPanelLayout.setVerticalGroup(timestampPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.tsLabel, GroupLayout.DEFAULT_SIZE, 140, Short.MAX_VALUE));
         this.tabbedPane.addTab("", this.timestampPanel);
         GroupLayout optionsPanelLayout = new GroupLayout(this.optionsPanel);
         this.optionsPanel.setLayout(optionsPanelLayout);
-        optionsPanelLayout.setHorizontalGroup(optionsPanelLayout.createParallelGroup(1).add(this.tabbedPane));
-        optionsPanelLayout.setVerticalGroup(optionsPanelLayout.createParallelGroup(1).add(this.tabbedPane));
+        optionsPanelLayout.setHorizontalGroup(optionsPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.tabbedPane));
+        optionsPanelLayout.setVerticalGroup(optionsPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.tabbedPane));
         GroupLayout contentPanelLayout = new GroupLayout(this.contentPanel);
         this.contentPanel.setLayout(contentPanelLayout);
-        contentPanelLayout.setHorizontalGroup(contentPanelLayout.createParallelGroup(1).add(contentPanelLayout.createSequentialGroup().addContainerGap().add(contentPanelLayout.createParallelGroup(1).add(contentPanelLayout.createSequentialGroup().add(this.optionsPanel, -1, -1, 32767).addContainerGap()).add(2, contentPanelLayout.createSequentialGroup().add(contentPanelLayout.createParallelGroup(2).add(1, this.certPanel, -1, -1, 32767).add(this.leftPanel, -1, 898, 32767)).add(8, 8, 8)))));
-        contentPanelLayout.setVerticalGroup(contentPanelLayout.createParallelGroup(1).add(2, contentPanelLayout.createSequentialGroup().addContainerGap().add(this.leftPanel, -1, 428, 32767).addPreferredGap(0).add(this.certPanel, -2, -1, -2).addPreferredGap(0).add(this.optionsPanel, -2, -1, -2)));
+        contentPanelLayout.setHorizontalGroup(contentPanelLayout.createParallelGroup(GroupLayout.LEADING).add(contentPanelLayout.createSequentialGroup().addContainerGap().add(contentPanelLayout.createParallelGroup(GroupLayout.LEADING).add(contentPanelLayout.createSequentialGroup().add(this.optionsPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addContainerGap()).add(GroupLayout.TRAILING, contentPanelLayout.createSequentialGroup().add(contentPanelLayout.createParallelGroup(GroupLayout.TRAILING).add(GroupLayout.LEADING, this.certPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.leftPanel, GroupLayout.DEFAULT_SIZE, 898, Short.MAX_VALUE)).add(8, 8, 8)))));
+        contentPanelLayout.setVerticalGroup(contentPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, contentPanelLayout.createSequentialGroup().addContainerGap().add(this.leftPanel, GroupLayout.DEFAULT_SIZE, 428, Short.MAX_VALUE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(this.certPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(this.optionsPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE)));
         GroupLayout layout = new GroupLayout(this.getContentPane());
         this.getContentPane().setLayout(layout);
-        layout.setHorizontalGroup(layout.createParallelGroup(1).add(layout.createSequentialGroup().add(this.iconPanel, -2, -1, -2).addPreferredGap(0).add(this.contentPanel, -1, -1, 32767)));
-        layout.setVerticalGroup(layout.createParallelGroup(1).add(this.contentPanel, -1, -1, 32767).add(this.iconPanel, -1, -1, 32767));
+        layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(layout.createSequentialGroup().add(this.iconPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(this.contentPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
+        layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(this.contentPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).add(this.iconPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
         this.pack();
     }
 
@@ -438,7 +439,7 @@ extends SignatureDialogBase {
             if (this.certificate != null) {
                 this.subjectField.setText(new StringBuilder().append(strings[10]).append(this.certificate.getExtendedSubject()).toString());
                 this.subjectField.setCaretPosition(0);
-                this.certButton.setFont(new Font(strings[4], 0, 11));
+                this.certButton.setFont(new Font(strings[4], Font.PLAIN, 11));
                 this.certButton.setForeground(Color.BLACK);
                 this.certButton.setText(strings[7]);
                 this.setActionEnabled(true);
@@ -447,7 +448,7 @@ extends SignatureDialogBase {
                     return;
                 }
             }
-            this.certButton.setFont(new Font(strings[4], 1, 11));
+            this.certButton.setFont(new Font(strings[4], Font.BOLD, 11));
             this.certButton.setForeground(Color.RED);
             this.certButton.setText(strings[37]);
         }
@@ -582,7 +583,7 @@ extends SignatureDialogBase {
     @Override
     public void setMessage(String text, int alignment) {
         this.messageLabel.setHorizontalAlignment(alignment);
-        this.messageLabel.setVerticalAlignment(1);
+        this.messageLabel.setVerticalAlignment(SwingConstants.TOP);
         this.messageLabel.setText(text);
     }
 
@@ -632,7 +633,7 @@ extends SignatureDialogBase {
         if (dialogs == null) {
             if (this.tokenPresent == true) {
                 if (this.certificate == null) {
-                    this.certButton.setFont(new Font(strings[4], 1, 11));
+                    this.certButton.setFont(new Font(strings[4], Font.BOLD, 11));
                     this.certButton.setForeground(Color.RED);
                     this.certButton.setText(strings[19]);
                     this.certButton.setEnabled(true);
@@ -731,7 +732,7 @@ extends SignatureDialogBase {
     public void clearState() {
         this.setActionEnabled(false);
         this.setSignEnabled(false);
-        this.setMessage("", 0);
+        this.setMessage("", SwingConstants.CENTER);
         this.subjectField.setText("");
     }
 
@@ -941,7 +942,7 @@ extends SignatureDialogBase {
     private synchronized void showPasswordError() {
         this.errorLabel.setVisible(true);
         this.passwordField.setVisible(true);
-        this.errorLabel.setFont(new Font(strings[43], 1, 11));
+        this.errorLabel.setFont(new Font(strings[43], Font.BOLD, 11));
         this.errorLabel.setForeground(Color.RED);
         this.errorLabel.setText(strings[9]);
         this.errorLabel.setVisible(true);
@@ -951,7 +952,7 @@ extends SignatureDialogBase {
         BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
         if (dialogs == null) {
             if (error) {
-                this.errorLabel.setFont(new Font(strings[4], 1, 11));
+                this.errorLabel.setFont(new Font(strings[4], Font.BOLD, 11));
                 this.errorLabel.setForeground(Color.RED);
                 this.errorLabel.setText(strings[12]);
                 if (dialogs == null) {
@@ -960,7 +961,7 @@ extends SignatureDialogBase {
                     return;
                 }
             }
-            this.errorLabel.setFont(new Font(strings[4], 0, 11));
+            this.errorLabel.setFont(new Font(strings[4], Font.PLAIN, 11));
             this.errorLabel.setForeground(Color.BLACK);
         }
         this.errorLabel.setText(strings[31]);

@@ -1,5 +1,7 @@
 package pl.com.galmelix.crypto.library.gui;
 
+import java.awt.Font;
+
 import javax.swing.JLabel;
 
 import pl.com.galmelix.crypto.common.utils.DateFormatter;
@@ -18,7 +20,7 @@ class SignatureStatusUpdater implements Runnable {
 	@Override
 	public void run() {
 		JLabel label = owner.session.getOptionPanels()[index].getMessageLabel();
-		label.setFont(label.getFont().deriveFont(1));
+		label.setFont(label.getFont().deriveFont(Font.BOLD));
 		label.setText(label.getText());
 		label.revalidate();
 		DialogEntry[] dialogs = SignatureDialogBase.getDialogs();

@@ -138,11 +138,11 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 		setLayout(new BorderLayout());
 		documentPanel = new CanvasPanel(this);
 		scrollPane = new javax.swing.JScrollPane();
-		scrollPane.setHorizontalScrollBarPolicy(32);
-		scrollPane.setVerticalScrollBarPolicy(22);
+		scrollPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
+		scrollPane.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 		scrollPane.setViewportView(documentPanel);
 		if (isPanelEnabled()) {
-			primaryPanel = new javax.swing.JPanel(new FlowLayout(0));
+			primaryPanel = new javax.swing.JPanel(new FlowLayout(FlowLayout.LEFT));
 			primaryPanel.setBorder(BorderFactory.createEtchedBorder());
 			mainToolBar = new javax.swing.JToolBar();
 			mainToolBar.setFloatable(false);
@@ -173,18 +173,18 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			mainToolBar.add(fitHeightButton);
 			currentPageField = new javax.swing.JFormattedTextField();
 			currentPageField.setEditable(false);
-			currentPageField.setFont(new Font(strings[18], 0, 10));
+			currentPageField.setFont(new Font(strings[18], Font.PLAIN, 10));
 			currentPageField.setMaximumSize(new Dimension(32, 24));
 			currentPageField.setMinimumSize(new Dimension(32, 24));
 			currentPageField.setPreferredSize(new Dimension(32, 24));
 			mainToolBar.add(currentPageField);
 			pageCountLabel = new javax.swing.JLabel();
-			pageCountLabel.setFont(new Font(strings[22], 1, 14));
+			pageCountLabel.setFont(new Font(strings[22], Font.BOLD, 14));
 			pageCountLabel.setText("");
 			mainToolBar.add(pageCountLabel);
 			totalPagesField = new javax.swing.JTextField();
 			totalPagesField.setEditable(false);
-			totalPagesField.setFont(new Font(strings[22], 0, 10));
+			totalPagesField.setFont(new Font(strings[22], Font.PLAIN, 10));
 			totalPagesField.setMaximumSize(new Dimension(32, 24));
 			totalPagesField.setMinimumSize(new Dimension(32, 24));
 			totalPagesField.setPreferredSize(new Dimension(32, 24));
@@ -215,7 +215,7 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			primaryPanel.add(mainToolBar);
 			add(primaryPanel, strings[24]);
 		} else {
-			navigationPanel = new javax.swing.JPanel(new FlowLayout(0));
+			navigationPanel = new javax.swing.JPanel(new FlowLayout(FlowLayout.LEFT));
 			navigationPanel.setBorder(BorderFactory.createEtchedBorder());
 			navigationToolBar = new javax.swing.JToolBar();
 			navigationToolBar.setFloatable(false);
@@ -257,7 +257,7 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			pageField.setPreferredSize(new Dimension(44, 20));
 			navigationToolBar.add(pageField);
 			totalPagesLabel = new javax.swing.JLabel();
-			totalPagesLabel.setFont(new Font(strings[22], 0, 18));
+			totalPagesLabel.setFont(new Font(strings[22], Font.PLAIN, 18));
 			totalPagesLabel.setText("");
 			navigationToolBar.add(totalPagesLabel);
 			secondTotalPagesField = new javax.swing.JTextField();
@@ -447,7 +447,7 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 		javax.swing.JFileChooser fc = new javax.swing.JFileChooser();
 		fc.setFileFilter(new FileNameExtensionFilter(strings[14], strings[15], strings[4], strings[13],
 				strings[0]));
-		if (fc.showOpenDialog(this) == 0)
+		if (fc.showOpenDialog(this) == javax.swing.JFileChooser.APPROVE_OPTION)
 			f = fc.getSelectedFile();
 		if (f != null)
 			try {
