@@ -30,8 +30,8 @@ public class CertificateInfoRenderer {
   private CertificateInfoRenderer() {}
 
   /** Icon for certificate seal. */
-  public static Icon getSealIcon(int seal) {
-    return ResourceManager.getIcon(strings[5] + seal + strings[53]);
+  public static Icon getSealIcon(int size) {
+    return ResourceManager.getIcon(strings[5] + size + strings[53]);
   }
 
   /** Default title. */
@@ -40,17 +40,17 @@ public class CertificateInfoRenderer {
   }
 
   /** Icon for certificate type. */
-  public static Icon getCertificateIcon(SupportedCertificateType type, int seal) {
+  public static Icon getCertificateIcon(SupportedCertificateType type, int size) {
     if (type == SupportedCertificateType.QUALIFIED) {
-      return new ImageIcon(ImageLoader.load(strings[2] + seal + strings[29]));
+      return new ImageIcon(ImageLoader.load(strings[2] + size + strings[29]));
     }
     if (type == SupportedCertificateType.NONQUALIFIED) {
-      return new ImageIcon(ImageLoader.load(strings[19] + seal + strings[29]));
+      return new ImageIcon(ImageLoader.load(strings[19] + size + strings[29]));
     }
     if (type == SupportedCertificateType.NONQUALIFIED_OSOBISTY) {
-      return new ImageIcon(ImageLoader.load(strings[11] + seal + strings[29]));
+      return new ImageIcon(ImageLoader.load(strings[11] + size + strings[29]));
     }
-    return new ImageIcon(ImageLoader.load(strings[42] + seal + strings[29]));
+    return new ImageIcon(ImageLoader.load(strings[42] + size + strings[29]));
   }
 
   public static Icon getCertificateIcon(SupportedCertificateType type) {

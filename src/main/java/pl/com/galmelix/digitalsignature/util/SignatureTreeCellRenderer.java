@@ -93,7 +93,6 @@ public class SignatureTreeCellRenderer extends DefaultTreeCellRenderer {
 	public Component getTreeCellRendererComponent(JTree tree, Object value,
 			boolean selected, boolean expanded, boolean leaf, int row,
 			boolean hasFocus) {
-		Object userObject;
 		Color foregroundColor = null;
 		JLabel label;
 		// Pobieranie obiektu komórki.
@@ -114,8 +113,7 @@ public class SignatureTreeCellRenderer extends DefaultTreeCellRenderer {
 			String desc = (String) node.getUserObject();
 			label = new JLabel(desc, fileIcon, SwingConstants.LEFT);
 		} else {
-			userObject = node.getUserObject();
-			String desc = (String) userObject;
+			String desc = (String) node.getUserObject();
 			label = new JLabel(desc, SwingConstants.LEFT);
 		}
 		// Ustawianie parametrów wyglądu komórki.

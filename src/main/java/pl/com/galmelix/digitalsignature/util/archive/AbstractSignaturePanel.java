@@ -13,7 +13,7 @@ public abstract class AbstractSignaturePanel extends JPanel {
 	private static final long serialVersionUID = 1L;
 	
 	private static int[] marker;
-	private boolean enabled = false;
+	private boolean compact = false;
 
 	static {
 		if (getMarker() != null) {
@@ -24,17 +24,17 @@ public abstract class AbstractSignaturePanel extends JPanel {
 	/**
 	 * Constructor.
 	 * 
-	 * @param enabled initial flag value
+	 * @param compact whether the panel shows only its content, without its side pane or full tool bar
 	 */
-	public AbstractSignaturePanel(boolean enabled) {
-		this.enabled = enabled;
+	public AbstractSignaturePanel(boolean compact) {
+		this.compact = compact;
 	}
 
 	/**
-	 * @return flag passed to the constructor
+	 * @return whether the panel shows only its content, without its side pane or full tool bar
 	 */
-	public boolean isPanelEnabled() {
-		return enabled;
+	public boolean isCompact() {
+		return compact;
 	}
 
 	/**

@@ -34,13 +34,13 @@ public abstract class ArchiveBrowserPanel extends AbstractSignaturePanel
     		new HTMLTextAttributes(true);
 
     private static final Icon      rootIcon =
-        new ImageIcon(ArchiveBrowserPanel.class.getResource(labelTexts[9]));;
+        new ImageIcon(ArchiveBrowserPanel.class.getResource(labelTexts[9]));
 
     private static final Icon    folderIcon =
         new ImageIcon(ArchiveBrowserPanel.class.getResource(labelTexts[10]));
 
     private static final Icon      fileIcon =
-       new ImageIcon(ArchiveBrowserPanel.class.getResource(labelTexts[3]));;
+       new ImageIcon(ArchiveBrowserPanel.class.getResource(labelTexts[3]));
 
     private JScrollPane    treeScroll;
     private JScrollPane    descriptionScroll;
@@ -86,9 +86,9 @@ public abstract class ArchiveBrowserPanel extends AbstractSignaturePanel
         }
     }
 
-    public ArchiveBrowserPanel(boolean isComponentEnabled)
+    public ArchiveBrowserPanel(boolean compact)
     {
-        super(isComponentEnabled);
+        super(compact);
         buildLayout();
         tree.setCellRenderer(new ComponentTreeCellRenderer(true));
     }
@@ -104,7 +104,7 @@ public abstract class ArchiveBrowserPanel extends AbstractSignaturePanel
             tree.setBorder(BorderFactory.createEmptyBorder(4,4,4,4));
             tree.addMouseListener(new TreeMouseListener(this));
             treeScroll.setViewportView(tree);
-            if (isPanelEnabled()) {
+            if (isCompact()) {
             	add(treeScroll, labelTexts[4]);
             } else {
                 treeScroll.setPreferredSize(new Dimension(500, 100));
@@ -186,7 +186,7 @@ public abstract class ArchiveBrowserPanel extends AbstractSignaturePanel
         throws Exception
     {
     	EntryTree entryTree = new EntryTree(this, path);
-    	if (!isPanelEnabled()) {
+    	if (!isCompact()) {
             String description = null;
             try {
             	description = describe(path);
@@ -227,7 +227,7 @@ public abstract class ArchiveBrowserPanel extends AbstractSignaturePanel
     protected abstract ArchiveEntry[] listEntries(String path)
     	throws Exception;
 
-    protected abstract String describe(String data)
+    protected abstract String describe(String path)
     	throws Exception;
 
     private void buildTree(DefaultMutableTreeNode node,

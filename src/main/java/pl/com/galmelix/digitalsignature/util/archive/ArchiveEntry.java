@@ -6,7 +6,7 @@ import pl.com.galmelix.util.ParameterValidator;
 
 public class ArchiveEntry {
     private String name = null;
-    private boolean flagged = false;
+    private boolean directory = false;
     private long size = 0;
     private Date date = null;
 
@@ -78,7 +78,7 @@ public class ArchiveEntry {
         this.owner = owner;
         ParameterValidator.assertNotEmpty(parameterNames[1], name);
         this.name = name;
-        this.flagged = true;
+        this.directory = true;
     }
 
     public ArchiveEntry(ArchiveBrowserPanel owner, String name, long size,
@@ -96,8 +96,8 @@ public class ArchiveEntry {
         return name;
     }
 
-    public boolean isFlagged() {
-        return flagged;
+    public boolean isDirectory() {
+        return directory;
     }
 
     public long getSize() {

@@ -9,10 +9,10 @@ class ChunkCollector {
     private final List<byte[]> chunks = new ArrayList<byte[]>();
     private final StringBuilder current = new StringBuilder();
 
-    final SignatureXmlParser options;
+    final SignatureXmlParser parser;
 
-    ChunkCollector(SignatureXmlParser options) {
-        this.options = options;
+    ChunkCollector(SignatureXmlParser parser) {
+        this.parser = parser;
     }
 
     public void appendText(String text) {

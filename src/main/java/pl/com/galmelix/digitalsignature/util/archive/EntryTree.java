@@ -33,7 +33,7 @@ class EntryTree {
         for (i = 0; i < path.length; i++) {
             child = entry;
             if (AbstractSignaturePanel.getMarker() == null) {
-                if (!entry.isFlagged() && i == path.length - 1) {
+                if (!entry.isDirectory() && i == path.length - 1) {
                     DirectoryNode.getChildrenOf(node).put(path[i], entry);
                     continue;
                 }

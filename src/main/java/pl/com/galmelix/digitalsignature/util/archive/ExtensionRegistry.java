@@ -88,10 +88,7 @@ public class ExtensionRegistry {
 
   public String getClassName(String filename) {
     String ext = FileUtil.getExtension(filename);
-    String className = (String) mappings.get(ext);
-    if(className == null)
-      return null;
-    return className;
+    return mappings.get(ext);
   }
 
   public Class<?> loadClass(String filename) {
@@ -99,31 +96,30 @@ public class ExtensionRegistry {
     if(className == null)
       return null;
     try {
-      Class<?> clazz = Class.forName(className);
-      return clazz;
+      return Class.forName(className);
     } catch(ClassNotFoundException cnfe) {}
     return null;
   }
 
-  public AbstractSignaturePanel createInstance(Class<?> clazz, boolean signatures) {
+  public AbstractSignaturePanel createInstance(Class<?> clazz, boolean compact) {
     AbstractSignaturePanel instance = null;
     try {
       Constructor<?> c = clazz.getConstructor(new Class[] { Boolean.TYPE });
       instance = (AbstractSignaturePanel) c.newInstance(new Object[] { new Boolean(
-          signatures) });
+          compact) });
     } catch(Exception ex) {
       ex.printStackTrace();
-      instance = createFallback(signatures);
+      instance = createFallback(compact);
     }
     return instance;
   }
 
-  public AbstractSignaturePanel createFallback(boolean signatures) {
-    return createDefault(signatures);
+  public AbstractSignaturePanel createFallback(boolean compact) {
+    return createDefault(compact);
   }
 
-  public AbstractSignaturePanel createDefault(boolean signatures) {
-    return new Document(signatures);
+  public AbstractSignaturePanel createDefault(boolean compact) {
+    return new Document(compact);
   }
 
   /**

@@ -46,8 +46,8 @@ public class JarBrowserPanel extends ArchiveBrowserPanel {
 		}
 	}
 
-	public JarBrowserPanel(boolean isComponentEnabled) {
-        super(isComponentEnabled);
+	public JarBrowserPanel(boolean compact) {
+        super(compact);
 	}
 
 	@Override

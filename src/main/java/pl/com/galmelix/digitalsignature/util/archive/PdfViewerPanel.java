@@ -28,21 +28,21 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 
 	private static final long serialVersionUID = 5955891649336239741L;
 
-	private javax.swing.JButton rotateLeftButton;
+	private javax.swing.JButton navigationPreviousPageButton;
 
-	private javax.swing.JButton fitHeightButton;
+	private javax.swing.JButton mainPreviousPageButton;
 
-	private javax.swing.JButton rotateRightButton;
+	private javax.swing.JButton navigationLastPageButton;
 
-	private javax.swing.JButton skipForwardButton;
+	private javax.swing.JButton mainLastPageButton;
 
-	private javax.swing.JButton zoomOutButton;
+	private javax.swing.JButton navigationSkipBackwardButton;
 
-	private javax.swing.JButton pageBackButton;
+	private javax.swing.JButton navigationSkipForwardButton;
 
-	private javax.swing.JButton firstPageButton;
+	private javax.swing.JButton navigationNextPageButton;
 
-	private javax.swing.JButton lastPageButton;
+	private javax.swing.JButton mainNextPageButton;
 
 	private javax.swing.JLabel totalPagesLabel;
 
@@ -64,35 +64,35 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 
 	private javax.swing.JTextField zoomField;
 
-	private javax.swing.JButton openFileButton;
+	private javax.swing.JButton navigationRotateLeftButton;
 
-	private javax.swing.JButton pageForwardButton;
+	private javax.swing.JButton navigationRotateRightButton;
 
-	private javax.swing.JButton pageStartButton;
+	private javax.swing.JButton navigationFitHeightButton;
 
-	private javax.swing.JButton pageEndButton;
+	private javax.swing.JButton mainFitHeightButton;
 
-	private javax.swing.JButton zoomInButton;
+	private javax.swing.JButton navigationFitWidthButton;
 
-	private javax.swing.JButton nextPageButton;
+	private javax.swing.JButton mainFitWidthButton;
 
 	private javax.swing.JScrollPane scrollPane;
 
 	private javax.swing.JPanel primaryPanel;
 
-	private javax.swing.JButton lastPageButton2;
+	private javax.swing.JButton navigationFirstPageButton;
 
-	private javax.swing.JButton skipBackButton;
+	private javax.swing.JButton mainFirstPageButton;
 
 	private javax.swing.JPanel documentPanel;
 
-	private javax.swing.JButton previousPageButton;
+	private javax.swing.JButton navigationZoomInButton;
 
-	private javax.swing.JButton nextPageButton2;
+	private javax.swing.JButton mainZoomInButton;
 
-	private javax.swing.JButton zoomInButton2;
+	private javax.swing.JButton navigationZoomOutButton;
 
-	private javax.swing.JButton fitWidthButton;
+	private javax.swing.JButton mainZoomOutButton;
 
 	private javax.swing.JButton signButton;
 
@@ -100,15 +100,15 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 
 	private PdfPageViewer pdfViewer;
 
-	private PdfWriter listener;
+	private PdfWriter writer;
 
-	public PdfWriter getListener() {
-		return listener;
+	public PdfWriter getWriter() {
+		return writer;
 	}
 
-	public void setListener(PdfWriter listener) {
-		this.listener = listener;
-		pdfViewer.setWriter(listener);
+	public void setWriter(PdfWriter writer) {
+		this.writer = writer;
+		pdfViewer.setWriter(writer);
 	}
 
 	private int pageNumber;
@@ -123,9 +123,9 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 		pdfViewer.setDataSource(source);
 	}
 
-	public PdfViewerPanel(boolean isAligningRequired) {
-		super(isAligningRequired);
-		listener = null;
+	public PdfViewerPanel(boolean compact) {
+		super(compact);
+		writer = null;
 		pdfViewer = new PdfPageViewer();
 		pageNumber = 1;
 		zoomFactor = 1.0F;
@@ -141,36 +141,36 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 		scrollPane.setHorizontalScrollBarPolicy(javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
 		scrollPane.setVerticalScrollBarPolicy(javax.swing.ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS);
 		scrollPane.setViewportView(documentPanel);
-		if (isPanelEnabled()) {
+		if (isCompact()) {
 			primaryPanel = new javax.swing.JPanel(new FlowLayout(FlowLayout.LEFT));
 			primaryPanel.setBorder(BorderFactory.createEtchedBorder());
 			mainToolBar = new javax.swing.JToolBar();
 			mainToolBar.setFloatable(false);
 			mainToolBar.setRollover(true);
-			pageEndButton = new javax.swing.JButton();
-			pageEndButton.setIcon(new ImageIcon(getClass().getResource(strings[17])));
-			pageEndButton.addActionListener(new FitHeightListener(this));
-			mainToolBar.add(pageEndButton);
-			nextPageButton = new javax.swing.JButton();
-			nextPageButton.setIcon(new ImageIcon(getClass().getResource(strings[23])));
-			nextPageButton.addActionListener(new FitWidthListener(this));
-			mainToolBar.add(nextPageButton);
-			fitWidthButton = new javax.swing.JButton();
-			fitWidthButton.setIcon(new ImageIcon(getClass().getResource(strings[33])));
-			fitWidthButton.addActionListener(new ZoomOutListener(this));
-			mainToolBar.add(fitWidthButton);
-			nextPageButton2 = new javax.swing.JButton();
-			nextPageButton2.setIcon(new ImageIcon(getClass().getResource(strings[26])));
-			nextPageButton2.addActionListener(new ZoomInListener(this));
-			mainToolBar.add(nextPageButton2);
-			skipBackButton = new javax.swing.JButton();
-			skipBackButton.setIcon(new ImageIcon(getClass().getResource(strings[1])));
-			skipBackButton.addActionListener(new FirstPageListener(this));
-			mainToolBar.add(skipBackButton);
-			fitHeightButton = new javax.swing.JButton();
-			fitHeightButton.setIcon(new ImageIcon(getClass().getResource(strings[5])));
-			fitHeightButton.addActionListener(new PreviousPageListener(this));
-			mainToolBar.add(fitHeightButton);
+			mainFitHeightButton = new javax.swing.JButton();
+			mainFitHeightButton.setIcon(new ImageIcon(getClass().getResource(strings[17])));
+			mainFitHeightButton.addActionListener(new FitHeightListener(this));
+			mainToolBar.add(mainFitHeightButton);
+			mainFitWidthButton = new javax.swing.JButton();
+			mainFitWidthButton.setIcon(new ImageIcon(getClass().getResource(strings[23])));
+			mainFitWidthButton.addActionListener(new FitWidthListener(this));
+			mainToolBar.add(mainFitWidthButton);
+			mainZoomOutButton = new javax.swing.JButton();
+			mainZoomOutButton.setIcon(new ImageIcon(getClass().getResource(strings[33])));
+			mainZoomOutButton.addActionListener(new ZoomOutListener(this));
+			mainToolBar.add(mainZoomOutButton);
+			mainZoomInButton = new javax.swing.JButton();
+			mainZoomInButton.setIcon(new ImageIcon(getClass().getResource(strings[26])));
+			mainZoomInButton.addActionListener(new ZoomInListener(this));
+			mainToolBar.add(mainZoomInButton);
+			mainFirstPageButton = new javax.swing.JButton();
+			mainFirstPageButton.setIcon(new ImageIcon(getClass().getResource(strings[1])));
+			mainFirstPageButton.addActionListener(new FirstPageListener(this));
+			mainToolBar.add(mainFirstPageButton);
+			mainPreviousPageButton = new javax.swing.JButton();
+			mainPreviousPageButton.setIcon(new ImageIcon(getClass().getResource(strings[5])));
+			mainPreviousPageButton.addActionListener(new PreviousPageListener(this));
+			mainToolBar.add(mainPreviousPageButton);
 			currentPageField = new javax.swing.JFormattedTextField();
 			currentPageField.setEditable(false);
 			currentPageField.setFont(new Font(strings[18], Font.PLAIN, 10));
@@ -189,14 +189,14 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			totalPagesField.setMinimumSize(new Dimension(32, 24));
 			totalPagesField.setPreferredSize(new Dimension(32, 24));
 			mainToolBar.add(totalPagesField);
-			lastPageButton = new javax.swing.JButton();
-			lastPageButton.setIcon(new ImageIcon(getClass().getResource(strings[31])));
-			lastPageButton.addActionListener(new NextPageListener(this));
-			mainToolBar.add(lastPageButton);
-			skipForwardButton = new javax.swing.JButton();
-			skipForwardButton.setIcon(new ImageIcon(getClass().getResource(strings[2])));
-			skipForwardButton.addActionListener(new LastPageListener(this));
-			mainToolBar.add(skipForwardButton);
+			mainNextPageButton = new javax.swing.JButton();
+			mainNextPageButton.setIcon(new ImageIcon(getClass().getResource(strings[31])));
+			mainNextPageButton.addActionListener(new NextPageListener(this));
+			mainToolBar.add(mainNextPageButton);
+			mainLastPageButton = new javax.swing.JButton();
+			mainLastPageButton.setIcon(new ImageIcon(getClass().getResource(strings[2])));
+			mainLastPageButton.addActionListener(new LastPageListener(this));
+			mainToolBar.add(mainLastPageButton);
 			signButton = new javax.swing.JButton();
 			signButton.setText(MessageManager.getMessage(strings[37]));
 			signButton.setIcon(new ImageIcon(getClass().getResource(strings[16])));
@@ -220,38 +220,38 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			navigationToolBar = new javax.swing.JToolBar();
 			navigationToolBar.setFloatable(false);
 			navigationToolBar.setRollover(true);
-			pageStartButton = new javax.swing.JButton();
-			pageStartButton.setIcon(new ImageIcon(getClass().getResource(strings[7])));
-			pageStartButton.addActionListener(new MainActionBListener(this));
-			navigationToolBar.add(pageStartButton);
-			zoomInButton = new javax.swing.JButton();
-			zoomInButton.setIcon(new ImageIcon(getClass().getResource(strings[30])));
-			zoomInButton.addActionListener(new MainActionCListener(this));
-			navigationToolBar.add(zoomInButton);
-			zoomInButton2 = new javax.swing.JButton();
-			zoomInButton2.setIcon(new ImageIcon(getClass().getResource(strings[27])));
-			zoomInButton2.addActionListener(new MainActionDListener(this));
-			navigationToolBar.add(zoomInButton2);
+			navigationFitHeightButton = new javax.swing.JButton();
+			navigationFitHeightButton.setIcon(new ImageIcon(getClass().getResource(strings[7])));
+			navigationFitHeightButton.addActionListener(new MainActionBListener(this));
+			navigationToolBar.add(navigationFitHeightButton);
+			navigationFitWidthButton = new javax.swing.JButton();
+			navigationFitWidthButton.setIcon(new ImageIcon(getClass().getResource(strings[30])));
+			navigationFitWidthButton.addActionListener(new MainActionCListener(this));
+			navigationToolBar.add(navigationFitWidthButton);
+			navigationZoomOutButton = new javax.swing.JButton();
+			navigationZoomOutButton.setIcon(new ImageIcon(getClass().getResource(strings[27])));
+			navigationZoomOutButton.addActionListener(new MainActionDListener(this));
+			navigationToolBar.add(navigationZoomOutButton);
 			zoomField = new javax.swing.JTextField();
 			zoomField.setEditable(false);
 			zoomField.setPreferredSize(new Dimension(52, 20));
 			navigationToolBar.add(zoomField);
-			previousPageButton = new javax.swing.JButton();
-			previousPageButton.setIcon(new ImageIcon(getClass().getResource(strings[3])));
-			previousPageButton.addActionListener(new MainActionEListener(this));
-			navigationToolBar.add(previousPageButton);
-			lastPageButton2 = new javax.swing.JButton();
-			lastPageButton2.setIcon(new ImageIcon(getClass().getResource(strings[8])));
-			lastPageButton2.addActionListener(new MainActionFListener(this));
-			navigationToolBar.add(lastPageButton2);
-			zoomOutButton = new javax.swing.JButton();
-			zoomOutButton.setIcon(new ImageIcon(getClass().getResource(strings[36])));
-			zoomOutButton.addActionListener(new MainActionGListener(this));
-			navigationToolBar.add(zoomOutButton);
-			rotateLeftButton = new javax.swing.JButton();
-			rotateLeftButton.setIcon(new ImageIcon(getClass().getResource(strings[21])));
-			rotateLeftButton.addActionListener(new MainActionHListener(this));
-			navigationToolBar.add(rotateLeftButton);
+			navigationZoomInButton = new javax.swing.JButton();
+			navigationZoomInButton.setIcon(new ImageIcon(getClass().getResource(strings[3])));
+			navigationZoomInButton.addActionListener(new MainActionEListener(this));
+			navigationToolBar.add(navigationZoomInButton);
+			navigationFirstPageButton = new javax.swing.JButton();
+			navigationFirstPageButton.setIcon(new ImageIcon(getClass().getResource(strings[8])));
+			navigationFirstPageButton.addActionListener(new MainActionFListener(this));
+			navigationToolBar.add(navigationFirstPageButton);
+			navigationSkipBackwardButton = new javax.swing.JButton();
+			navigationSkipBackwardButton.setIcon(new ImageIcon(getClass().getResource(strings[36])));
+			navigationSkipBackwardButton.addActionListener(new MainActionGListener(this));
+			navigationToolBar.add(navigationSkipBackwardButton);
+			navigationPreviousPageButton = new javax.swing.JButton();
+			navigationPreviousPageButton.setIcon(new ImageIcon(getClass().getResource(strings[21])));
+			navigationPreviousPageButton.addActionListener(new MainActionHListener(this));
+			navigationToolBar.add(navigationPreviousPageButton);
 			pageField = new javax.swing.JTextField();
 			pageField.setEditable(false);
 			pageField.setPreferredSize(new Dimension(44, 20));
@@ -264,26 +264,26 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 			secondTotalPagesField.setEditable(false);
 			secondTotalPagesField.setPreferredSize(new Dimension(44, 20));
 			navigationToolBar.add(secondTotalPagesField);
-			firstPageButton = new javax.swing.JButton();
-			firstPageButton.setIcon(new ImageIcon(getClass().getResource(strings[32])));
-			firstPageButton.addActionListener(new MainActionIListener(this));
-			navigationToolBar.add(firstPageButton);
-			pageBackButton = new javax.swing.JButton();
-			pageBackButton.setIcon(new ImageIcon(getClass().getResource(strings[10])));
-			pageBackButton.addActionListener(new MainActionJListener(this));
-			navigationToolBar.add(pageBackButton);
-			rotateRightButton = new javax.swing.JButton();
-			rotateRightButton.setIcon(new ImageIcon(getClass().getResource(strings[19])));
-			rotateRightButton.addActionListener(new MainActionKListener(this));
-			navigationToolBar.add(rotateRightButton);
-			pageForwardButton = new javax.swing.JButton();
-			pageForwardButton.setIcon(new ImageIcon(getClass().getResource(strings[29])));
-			pageForwardButton.addActionListener(new MainActionLListener(this));
-			navigationToolBar.add(pageForwardButton);
-			openFileButton = new javax.swing.JButton();
-			openFileButton.setIcon(new ImageIcon(getClass().getResource(strings[25])));
-			openFileButton.addActionListener(new MainActionMListener(this));
-			navigationToolBar.add(openFileButton);
+			navigationNextPageButton = new javax.swing.JButton();
+			navigationNextPageButton.setIcon(new ImageIcon(getClass().getResource(strings[32])));
+			navigationNextPageButton.addActionListener(new MainActionIListener(this));
+			navigationToolBar.add(navigationNextPageButton);
+			navigationSkipForwardButton = new javax.swing.JButton();
+			navigationSkipForwardButton.setIcon(new ImageIcon(getClass().getResource(strings[10])));
+			navigationSkipForwardButton.addActionListener(new MainActionJListener(this));
+			navigationToolBar.add(navigationSkipForwardButton);
+			navigationLastPageButton = new javax.swing.JButton();
+			navigationLastPageButton.setIcon(new ImageIcon(getClass().getResource(strings[19])));
+			navigationLastPageButton.addActionListener(new MainActionKListener(this));
+			navigationToolBar.add(navigationLastPageButton);
+			navigationRotateRightButton = new javax.swing.JButton();
+			navigationRotateRightButton.setIcon(new ImageIcon(getClass().getResource(strings[29])));
+			navigationRotateRightButton.addActionListener(new MainActionLListener(this));
+			navigationToolBar.add(navigationRotateRightButton);
+			navigationRotateLeftButton = new javax.swing.JButton();
+			navigationRotateLeftButton.setIcon(new ImageIcon(getClass().getResource(strings[25])));
+			navigationRotateLeftButton.addActionListener(new MainActionMListener(this));
+			navigationToolBar.add(navigationRotateLeftButton);
 			signButton = new javax.swing.JButton();
 			signButton.setText(MessageManager.getMessage(strings[20]));
 			signButton.setIcon(new ImageIcon(getClass().getResource(strings[35])));
@@ -330,14 +330,14 @@ public class PdfViewerPanel extends AbstractSignaturePanel implements KeyCertLis
 
 	private void zoomOut(ActionEvent evt) {
 		zoomFactor = (Math.round(zoomFactor * 10.0F) * 10.0F - 25.0F) / 100.0F;
-		if ((double) zoomFactor < 0.10000000000000001D)
+		if (zoomFactor < 0.1D)
 			zoomFactor = 0.1F;
 		refreshView();
 	}
 
 	private void zoomIn(ActionEvent evt) {
 		zoomFactor = (Math.round(zoomFactor * 10.0F) * 10.0F + 25.0F) / 100.0F;
-		if ((double) zoomFactor > 10D)
+		if (zoomFactor > 10D)
 			zoomFactor = 10F;
 		refreshView();
 	}

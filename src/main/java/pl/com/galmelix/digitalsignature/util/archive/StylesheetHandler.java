@@ -81,8 +81,7 @@ class StylesheetHandler extends DefaultHandler {
         }
 
         if (index != -1) {
-            String s;
-            s = data.substring(index + 1);
+            String s = data.substring(index + 1);
             s = s.substring(0, s.indexOf('"'));
             this.href = s;
         }

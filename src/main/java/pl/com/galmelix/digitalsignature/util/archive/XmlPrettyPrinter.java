@@ -28,7 +28,7 @@ class XmlPrettyPrinter extends DefaultHandler implements LexicalHandler {
 
     private String declaration;
 
-    final SignatureXmlParser options;
+    final SignatureXmlParser parser;
 
     private static final String[] TEXTS;
 
@@ -84,9 +84,9 @@ class XmlPrettyPrinter extends DefaultHandler implements LexicalHandler {
         }
     }
 
-    public XmlPrettyPrinter(SignatureXmlParser options) {
-        this.options = options;
-        output = new ChunkCollector(this.options);
+    public XmlPrettyPrinter(SignatureXmlParser parser) {
+        this.parser = parser;
+        output = new ChunkCollector(this.parser);
         declaration = null;
         state = STATE_UNKNOWN;
         lastElement = null;

@@ -12,8 +12,8 @@ public class ZipBrowserPanel extends ArchiveBrowserPanel {
 
 	private static final long serialVersionUID = 1L;
 
-	public ZipBrowserPanel(boolean isComponentEnabled) {
-        super(isComponentEnabled);
+	public ZipBrowserPanel(boolean compact) {
+        super(compact);
 	}
 
 	@Override

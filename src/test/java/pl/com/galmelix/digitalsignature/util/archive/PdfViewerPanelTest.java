@@ -107,7 +107,7 @@ class PdfViewerPanelTest {
         List<String> written = new ArrayList<>();
         PdfViewerPanel panel = panel();
         panel.loadData(twoPages(), "two.pdf");
-        panel.setListener(new PdfWriter() {
+        panel.setWriter(new PdfWriter() {
             public void writeText(String text, Rectangle area, int alignment) {
                 written.add(text + " " + area.getLeft() + " " + area.getBottom() + " " + area.getRight() + " " + area.getTop());
             }
