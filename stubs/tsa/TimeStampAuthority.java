@@ -1,9 +1,9 @@
 package tsa;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigInteger;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -72,10 +72,10 @@ public final class TimeStampAuthority {
                 reply = null;
             }
             if (reply == null) {
-                exchange.sendResponseHeaders(400, -1);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_BAD_REQUEST, -1);
             } else {
                 exchange.getResponseHeaders().add("Content-Type", "application/timestamp-reply");
-                exchange.sendResponseHeaders(200, reply.length);
+                exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, reply.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(reply);
                 }

@@ -167,7 +167,6 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
         topButton = new JButton();
         topScroll = new JScrollPane();
         topInfo = new JLabel();
-        topAction = new JButton();
         bottomPanel = new JPanel();
         bottomCombo = new JComboBox();
         bottomIcon = new JLabel();
@@ -375,22 +374,18 @@ public class KeySelectionDialog extends BaseDialog implements SignStatus {
         List providers = loadProviders();
         if (providers != null && !providers.isEmpty()) {
             KeySelectionPanel panel = new KeySelectionPanel(this, true, providers);
-            if (panel != null) {
-                panel.setVisible(true);
-                panel.dispose();
-                startRefresh(null);
-            }
+            panel.setVisible(true);
+            panel.dispose();
+            startRefresh(null);
             refreshing = false;
             return;
         }
         Settings st = Settings.getInstance();
         if (st != null) {
             ProviderDialog pd = new ProviderDialog(this, true, st.getSigning().getProvider());
-            if (pd != null) {
-                pd.setVisible(true);
-                pd.dispose();
-                startRefresh(null);
-            }
+            pd.setVisible(true);
+            pd.dispose();
+            startRefresh(null);
         }
         refreshing = false;
     }

@@ -415,32 +415,15 @@ public class SignDialog extends javax.swing.JDialog {
 
     private javax.swing.JTextPane detailsPane;
 
-
-
-
-
-
-
-
-
-
     private javax.swing.JProgressBar progressBar;
 
-
-
     private javax.swing.JScrollPane subjectScroll;
-
-
 
     private javax.swing.JPanel actionPanel;
     private javax.swing.JPanel buttonRow;
     private javax.swing.JPanel detailsPanel;
 
-
-
     private javax.swing.JScrollPane detailsScroll;
-
-
 
     private javax.swing.JPanel infoPanel;
 

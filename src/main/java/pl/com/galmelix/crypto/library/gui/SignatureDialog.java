@@ -284,39 +284,39 @@ extends SignatureDialogBase {
         this.tsLabel = new JLabel();
         this.iconPanel.setBackground(new Color(255, 255, 255));
         this.iconLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        this.iconLabel.setIcon(new ImageIcon(SignatureDialog.class.getResource(SignatureDialog.strings[26])));
+        this.iconLabel.setIcon(new ImageIcon(SignatureDialog.class.getResource(strings[26])));
         GroupLayout iconPanelLayout = new GroupLayout(this.iconPanel);
         this.iconPanel.setLayout(iconPanelLayout);
         iconPanelLayout.setHorizontalGroup(iconPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.iconLabel));
         iconPanelLayout.setVerticalGroup(iconPanelLayout.createParallelGroup(GroupLayout.LEADING).add(iconPanelLayout.createSequentialGroup().add(this.iconLabel, GroupLayout.DEFAULT_SIZE, 654, Short.MAX_VALUE).addContainerGap()));
-        this.leftPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[17]));
+        this.leftPanel.setBorder(BorderFactory.createTitledBorder(strings[17]));
         this.leftPanel.setAlignmentX(0.1f);
         this.leftPanel.setAlignmentY(0.1f);
         this.leftPanel.setPreferredSize(new Dimension(0, 0));
         this.detailPanel.setEnabled(false);
         this.detailPanel.setLayout(new GridLayout(1, 1));
-        this.certLabel.setText(SignatureDialog.strings[18]);
+        this.certLabel.setText(strings[18]);
         this.detailPanel.add(this.certLabel);
         this.buttonPanel.setAlignmentX(0.1f);
         this.buttonPanel.setAlignmentY(0.1f);
         this.buttonPanel.setOpaque(false);
         this.modeGroup.add(this.signRadio);
         this.signRadio.setSelected(true);
-        this.signRadio.setText(SignatureDialog.strings[8]);
+        this.signRadio.setText(strings[8]);
         this.signRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         this.signRadio.setMargin(new Insets(0, 0, 0, 0));
         this.signRadio.addActionListener(new MainFrameActionListener1(this));
         this.modeGroup.add(this.timestampRadio);
-        this.timestampRadio.setText(SignatureDialog.strings[27]);
+        this.timestampRadio.setText(strings[27]);
         this.timestampRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         this.timestampRadio.setMargin(new Insets(0, 0, 0, 0));
         this.timestampRadio.addActionListener(new MainFrameActionListener2(this));
         this.modeGroup.add(this.verifyRadio);
-        this.verifyRadio.setText(SignatureDialog.strings[32]);
+        this.verifyRadio.setText(strings[32]);
         this.verifyRadio.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         this.verifyRadio.setMargin(new Insets(0, 0, 0, 0));
         this.verifyRadio.addActionListener(new MainFrameActionListener3(this));
-        this.detachedCheckBox.setText(SignatureDialog.strings[28]);
+        this.detachedCheckBox.setText(strings[28]);
         this.detachedCheckBox.setBorder(BorderFactory.createEmptyBorder(0, 0, 0, 0));
         this.detachedCheckBox.setMargin(new Insets(0, 0, 0, 0));
         GroupLayout buttonPanelLayout = new GroupLayout(this.buttonPanel);
@@ -327,13 +327,13 @@ extends SignatureDialogBase {
         this.leftPanel.setLayout(leftPanelLayout);
         leftPanelLayout.setHorizontalGroup(leftPanelLayout.createParallelGroup(GroupLayout.LEADING).add(leftPanelLayout.createSequentialGroup().add(10, 10, 10).add(this.buttonPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)).add(this.detailPanel, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
         leftPanelLayout.setVerticalGroup(leftPanelLayout.createParallelGroup(GroupLayout.LEADING).add(leftPanelLayout.createSequentialGroup().add(this.buttonPanel, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(this.detailPanel, GroupLayout.DEFAULT_SIZE, 373, Short.MAX_VALUE)));
-        this.certPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[30]));
+        this.certPanel.setBorder(BorderFactory.createTitledBorder(strings[30]));
         this.certPanel.setAlignmentX(0.1f);
         this.certPanel.setAlignmentY(0.1f);
-        this.certButton.setText(SignatureDialog.strings[13]);
+        this.certButton.setText(strings[13]);
         this.certButton.addActionListener(new MainFrameActionListener4(this));
         this.subjectField.setEditable(false);
-        this.subjectField.setText(SignatureDialog.strings[29]);
+        this.subjectField.setText(strings[29]);
         this.subjectField.setBorder(null);
         this.subjectField.setOpaque(false);
         this.subjectField.addActionListener(new MainFrameActionListener5(this));
@@ -341,36 +341,36 @@ extends SignatureDialogBase {
         this.certPanel.setLayout(certPanelLayout);
         certPanelLayout.setHorizontalGroup(certPanelLayout.createParallelGroup(GroupLayout.LEADING).add(GroupLayout.TRAILING, certPanelLayout.createSequentialGroup().addContainerGap().add(this.subjectField).addPreferredGap(org.jdesktop.layout.LayoutStyle.RELATED).add(this.certButton).addContainerGap()));
         certPanelLayout.setVerticalGroup(certPanelLayout.createParallelGroup(GroupLayout.LEADING).add(certPanelLayout.createParallelGroup(GroupLayout.BASELINE).add(this.certButton).add(this.subjectField, GroupLayout.PREFERRED_SIZE, 23, GroupLayout.PREFERRED_SIZE)));
-        this.optionsPanel.setBorder(BorderFactory.createTitledBorder(SignatureDialog.strings[24]));
+        this.optionsPanel.setBorder(BorderFactory.createTitledBorder(strings[24]));
         this.tabbedPane.setTabPlacement(SwingConstants.LEFT);
         this.tabbedPane.setEnabled(false);
-        this.signButton.setText(SignatureDialog.strings[33]);
+        this.signButton.setText(strings[33]);
         this.signButton.setEnabled(false);
         this.signButton.addActionListener(new MainFrameActionListener6(this));
-        this.actionButton.setText(SignatureDialog.strings[46]);
+        this.actionButton.setText(strings[46]);
         this.actionButton.setEnabled(false);
         this.actionButton.addActionListener(new MainFrameActionListener7(this));
         this.messagePanel.setBackground(new Color(255, 255, 255));
         this.messagePanel.setBorder(BorderFactory.createTitledBorder(""));
         this.messageLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        this.messageLabel.setText(SignatureDialog.strings[3]);
+        this.messageLabel.setText(strings[3]);
         GroupLayout messagePanelLayout = new GroupLayout(this.messagePanel);
         this.messagePanel.setLayout(messagePanelLayout);
         messagePanelLayout.setHorizontalGroup(messagePanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.messageLabel, GroupLayout.DEFAULT_SIZE, 849, Short.MAX_VALUE));
         messagePanelLayout.setVerticalGroup(messagePanelLayout.createParallelGroup(GroupLayout.LEADING).add(messagePanelLayout.createSequentialGroup().add(this.messageLabel, GroupLayout.PREFERRED_SIZE, 113, GroupLayout.PREFERRED_SIZE).add(0, 0, Short.MAX_VALUE)));
         this.errorLabel = new JLabel();
-        this.errorLabel.setFont(new Font(SignatureDialog.strings[4], Font.BOLD, 11));
+        this.errorLabel.setFont(new Font(strings[4], Font.BOLD, 11));
         this.errorLabel.setForeground(Color.red);
-        this.errorLabel.setText(SignatureDialog.strings[39]);
+        this.errorLabel.setText(strings[39]);
         javax.swing.GroupLayout passwordPanelLayout = new javax.swing.GroupLayout(this.passwordPanel);
         passwordPanelLayout.setHorizontalGroup(passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addGroup(passwordPanelLayout.createSequentialGroup().addContainerGap().addComponent(this.errorLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.passwordField, javax.swing.GroupLayout.DEFAULT_SIZE, 104, Short.MAX_VALUE).addContainerGap()));
         passwordPanelLayout.setVerticalGroup(passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(javax.swing.GroupLayout.Alignment.LEADING, passwordPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.passwordField, javax.swing.GroupLayout.DEFAULT_SIZE, 23, Short.MAX_VALUE).addComponent(this.errorLabel)));
         this.passwordPanel.setLayout(passwordPanelLayout);
-        this.confirmButton = new JButton(SignatureDialog.strings[16]);
+        this.confirmButton = new JButton(strings[16]);
         this.confirmButton.addActionListener(new OkButtonListener(this));
         this.statusLabel = new JLabel();
         this.statusLabel.setBorder(new EmptyBorder(0, 50, 0, 0));
-        this.statusLabel.setText(SignatureDialog.strings[35]);
+        this.statusLabel.setText(strings[35]);
         javax.swing.GroupLayout signPanelLayout = new javax.swing.GroupLayout(this.signPanel);
         signPanelLayout.setHorizontalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addComponent(this.messagePanel, javax.swing.GroupLayout.DEFAULT_SIZE, 1038, Short.MAX_VALUE).addGroup(signPanelLayout.createSequentialGroup().addGap(6).addComponent(this.signButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.statusLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 514, Short.MAX_VALUE).addComponent(this.passwordPanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.confirmButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.actionButton))).addContainerGap()));
         signPanelLayout.setVerticalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addContainerGap(106, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.actionButton).addComponent(this.confirmButton))).addGroup(signPanelLayout.createSequentialGroup().addComponent(this.messagePanel, javax.swing.GroupLayout.PREFERRED_SIZE, 92, Short.MAX_VALUE).addGap(14).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.passwordPanel, javax.swing.GroupLayout.PREFERRED_SIZE, 23, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.signButton, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.statusLabel))))).addContainerGap()));
@@ -387,15 +387,15 @@ extends SignatureDialogBase {
         this.tabbedPane.addTab("", this.progressPanel);
         this.resultLabel.setBackground(new Color(255, 255, 255));
         this.resultLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        this.resultLabel.setText(SignatureDialog.strings[45]);
+        this.resultLabel.setText(strings[45]);
         this.resultLabel.setOpaque(true);
         this.resultScroll.setViewportView(this.resultLabel);
-        this.saveButton.setText(SignatureDialog.strings[2]);
+        this.saveButton.setText(strings[2]);
         this.saveButton.setMaximumSize(new Dimension(81, 23));
         this.saveButton.setMinimumSize(new Dimension(81, 23));
         this.saveButton.setPreferredSize(new Dimension(81, 23));
         this.saveButton.addActionListener(new SaveButtonListener(this));
-        this.browseButton.setText(SignatureDialog.strings[22]);
+        this.browseButton.setText(strings[22]);
         this.browseButton.addActionListener(new BrowseButtonListener(this));
         GroupLayout resultPanelLayout = new GroupLayout(this.resultPanel);
         this.resultPanel.setLayout(resultPanelLayout);
@@ -404,7 +404,7 @@ extends SignatureDialogBase {
         this.tabbedPane.addTab("", this.resultPanel);
         this.tsLabel.setBackground(new Color(255, 255, 255));
         this.tsLabel.setHorizontalAlignment(SwingConstants.LEFT);
-        this.tsLabel.setText(SignatureDialog.strings[11]);
+        this.tsLabel.setText(strings[11]);
         GroupLayout timestampPanelLayout = new GroupLayout(this.timestampPanel);
         this.timestampPanel.setLayout(timestampPanelLayout);
         timestampPanelLayout.setHorizontalGroup(timestampPanelLayout.createParallelGroup(GroupLayout.LEADING).add(this.tsLabel, GroupLayout.DEFAULT_SIZE, 863, Short.MAX_VALUE));
@@ -437,7 +437,7 @@ extends SignatureDialogBase {
         }
         if (dialogs == null) {
             if (this.certificate != null) {
-                this.subjectField.setText(new StringBuilder().append(strings[10]).append(this.certificate.getExtendedSubject()).toString());
+                this.subjectField.setText(strings[10] + this.certificate.getExtendedSubject());
                 this.subjectField.setCaretPosition(0);
                 this.certButton.setFont(new Font(strings[4], Font.PLAIN, 11));
                 this.certButton.setForeground(Color.BLACK);
@@ -631,7 +631,7 @@ extends SignatureDialogBase {
         this.tabbedPane.setUI(new ExtBasicTabbedPaneUI());
         this.browseButton.setVisible(false);
         if (dialogs == null) {
-            if (this.tokenPresent == true) {
+            if (this.tokenPresent) {
                 if (this.certificate == null) {
                     this.certButton.setFont(new Font(strings[4], Font.BOLD, 11));
                     this.certButton.setForeground(Color.RED);
@@ -649,7 +649,7 @@ extends SignatureDialogBase {
             }
             this.confirmButton.setVisible(this.controller.isBatchMode());
         } else {
-            if (this.tokenPresent == true) {
+            if (this.tokenPresent) {
                 this.certButton.setEnabled(true);
             }
             this.certButton.setEnabled(false);
@@ -763,7 +763,7 @@ extends SignatureDialogBase {
             this.signatureRequired = signatureRequired;
             if (certificateRequired && signatureRequired) {
                 if (this.certificate != null) {
-                    this.subjectField.setText(new StringBuilder().append(strings[15]).append(this.certificate.getExtendedSubject()).toString());
+                    this.subjectField.setText(strings[15] + this.certificate.getExtendedSubject());
                     this.subjectField.setCaretPosition(0);
                 }
                 this.updateErrorLabel(false);
@@ -784,7 +784,7 @@ extends SignatureDialogBase {
         this.session = new SignOptionsPanel(SessionType.SIGN, certificateRequired, false, false);
         if (dialogs == null) {
             if (this.certificate != null) {
-                this.subjectField.setText(new StringBuilder().append(strings[15]).append(this.certificate.getExtendedSubject()).toString());
+                this.subjectField.setText(strings[15] + this.certificate.getExtendedSubject());
                 this.subjectField.setCaretPosition(0);
             }
             this.onStatusMessage(message);
@@ -834,57 +834,57 @@ extends SignatureDialogBase {
         }
         if (this.signature != null) {
             if (index == SignOptionsPanel.sealIndex) {
-                text = new StringBuilder().append(text).append(strings[42]).append(this.signature.getCertificateSubject()).toString();
+                text = text + strings[42] + this.signature.getCertificateSubject();
             } else if (index == SignOptionsPanel.verifyIndex) {
                 if (this.signature.getSignatureBuffer() != null) {
-                    text = new StringBuilder().append(text).append(strings[38]).toString();
+                    text = text + strings[38];
                 } else {
                     String path = this.signature.getSignatureFile().getPath();
                     if (path.startsWith("")) {
                         path = path.substring(1, path.length());
                     }
-                    text = new StringBuilder().append(text).append(strings[5]).append(path).toString();
+                    text = text + strings[5] + path;
                 }
             } else if (index == SignOptionsPanel.checkIndex) {
                 if (this.signature.getSignatureBuffer() != null) {
-                    text = new StringBuilder().append(text).append(strings[20]).toString();
+                    text = text + strings[20];
                 } else {
                     String path = this.signature.getSignatureFile().getPath();
                     if (path.startsWith("")) {
                         path = path.substring(1, path.length());
                     }
-                    text = new StringBuilder().append(text).append(strings[1]).append(path).toString();
+                    text = text + strings[1] + path;
                 }
             } else if (index == SignOptionsPanel.optionalIndex) {
                 TimeStampWrapper timeStampWrapper = this.signature.getSignatureTimeStamp();
                 if (timeStampWrapper != null) {
-                    text = new StringBuilder().append(text).append(strings[6]).append(DateFormatter.format(timeStampWrapper.getTimeStampTime())).toString();
+                    text = text + strings[6] + DateFormatter.format(timeStampWrapper.getTimeStampTime());
                 }
             } else if (index == SignOptionsPanel.keyIndex) {
-                text = new StringBuilder().append(text).append(strings[23]).append(this.signature.getSignatureFile()).toString();
+                text = text + strings[23] + this.signature.getSignatureFile();
             }
             this.setResultText("");
         } else if (this.resultMessage != null) {
             if (index == SignOptionsPanel.signIndex) {
                 if (this.resultMessage.length() == 0) {
-                    text = new StringBuilder().append(text).append(strings[21]).toString();
+                    text = text + strings[21];
                 } else {
-                    text = new StringBuilder().append(text).append(strings[36]).append(this.resultMessage).toString();
+                    text = text + strings[36] + this.resultMessage;
                 }
             } else if (index == SignOptionsPanel.checkIndex) {
                 if (this.resultMessage.length() == 0) {
-                    text = new StringBuilder().append(text).append(strings[34]).toString();
+                    text = text + strings[34];
                 } else {
-                    text = new StringBuilder().append(text).append(strings[47]).append(this.resultMessage).toString();
+                    text = text + strings[47] + this.resultMessage;
                 }
             } else if (index == SignOptionsPanel.keyIndex) {
-                text = new StringBuilder().append(text).append(strings[41]).toString();
+                text = text + strings[41];
                 if (this.resultDetails != null) {
-                    text = new StringBuilder().append(text).append(this.resultDetails).toString();
+                    text = text + this.resultDetails;
                 }
             }
         }
-        this.setProgressText(new StringBuilder().append(text).append(strings[14]).toString());
+        this.setProgressText(text + strings[14]);
     }
 
     @Override
@@ -893,7 +893,7 @@ extends SignatureDialogBase {
         this.signature = signatureWrapper;
         if (dialogs == null) {
             if (signatureWrapper != null) {
-                this.subjectField.setText(new StringBuilder().append(strings[0]).append(signatureWrapper.getCertificateSubject()).toString());
+                this.subjectField.setText(strings[0] + signatureWrapper.getCertificateSubject());
             }
             this.subjectField.setCaretPosition(0);
         }

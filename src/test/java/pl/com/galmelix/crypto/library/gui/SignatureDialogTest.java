@@ -22,7 +22,6 @@ import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
 
 import org.bouncycastle.cert.X509CertificateHolder;
-import org.bouncycastle.cms.CMSProcessableByteArray;
 import org.bouncycastle.cms.CMSSignedData;
 import org.bouncycastle.cms.SignerInformation;
 import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoVerifierBuilder;
@@ -34,7 +33,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import pl.com.galmelix.crypto.provider.TestToken;
-import pl.com.galmelix.crypto.settings.Settings;
 import tsa.TimeStampAuthority;
 
 /**
@@ -134,8 +132,8 @@ class SignatureDialogTest {
         CMSSignedData signed = new CMSSignedData(Files.readAllBytes(output.toPath()));
         assertArrayEquals("I agree.".getBytes(), (byte[]) signed.getSignedContent().getContent());
         assertTrue(verifies(signed));
-        assertEquals(TestToken.SUBJECT, ((X509CertificateHolder) signed.getCertificates().getMatches(null)
-                .iterator().next()).getSubject().toString());
+        assertEquals(TestToken.SUBJECT, signed.getCertificates().getMatches(null)
+                .iterator().next().getSubject().toString());
     }
 
     @Test

@@ -44,7 +44,7 @@ class MessagePanelTest {
         panel.load("bytes".getBytes(), 0);
         waitForLoader(panel);
 
-        // the viewer registry cannot load while its strings are hidden (HIDDEN-STRINGS.md): each load shows
+        // the viewer registry cannot load while its strings are hidden: each load shows
         // the error it met in the panel and passes it to the listener
         assertEquals(2, messages.size());
         assertTrue(messages.get(0).contains("IllegalArgumentException"), messages.get(0));

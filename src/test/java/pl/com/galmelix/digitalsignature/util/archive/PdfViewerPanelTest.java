@@ -56,7 +56,7 @@ class PdfViewerPanelTest {
     }
 
     private static PdfViewerPanel panel() {
-        // BorderLayout refuses the panel's hidden (empty) position names (HIDDEN-STRINGS.md), so here its
+        // BorderLayout refuses the panel's hidden (empty) position names, so here its
         // parts are added without them; the pages and the toolbar do not depend on them
         return new PdfViewerPanel(false) {
             private static final long serialVersionUID = 1L;

@@ -46,7 +46,7 @@ class ZipBrowserPanelTest {
             out.putNextEntry(new ZipEntry("empty/"));
             out.putNextEntry(new ZipEntry("top.txt"));
         }
-        // BorderLayout refuses the panel's hidden (empty) position names (HIDDEN-STRINGS.md), so here its
+        // BorderLayout refuses the panel's hidden (empty) position names, so here its
         // parts are added without them; the listing itself does not depend on them
         ZipBrowserPanel panel = new ZipBrowserPanel(true) {
             private static final long serialVersionUID = 1L;
