@@ -908,7 +908,7 @@ public class DigitalSignatureDialog extends SignatureDialogBase {
         actionPanel.remove(noKeyPanel);
         showCertInfo();
         showKeyInfo();
-        if (!tokenPresent) {
+        if (!keyRequired) {
             actionPanel.setVisible(false);
             setNextEnabled(false);
             setResultText("");

@@ -25,7 +25,7 @@ final class SignTask {
     void run() {
         dialog.certificate = null;
         dialog.keyCertificate = null;
-        if (dialog.tokenPresent) {
+        if (dialog.keyRequired) {
             SignatureDialog.certClicked(dialog, null);
         }
     }

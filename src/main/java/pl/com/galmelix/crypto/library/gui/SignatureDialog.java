@@ -56,7 +56,7 @@ extends SignatureDialogBase {
     private JPanel certPanel;
     private JButton browseButton;
     private JButton saveButton;
-    private JButton signButton;
+    private JButton saveResultButton;
     private JPanel buttonPanel;
     private JButton actionButton;
     private JButton certButton;
@@ -266,7 +266,7 @@ extends SignatureDialogBase {
         this.optionsPanel = new JPanel();
         this.tabbedPane = new JTabbedPane();
         this.signPanel = new JPanel();
-        this.signButton = new JButton();
+        this.saveResultButton = new JButton();
         this.actionButton = new JButton();
         this.messagePanel = new JPanel();
         this.messageLabel = new JLabel();
@@ -344,9 +344,9 @@ extends SignatureDialogBase {
         this.optionsPanel.setBorder(BorderFactory.createTitledBorder(strings[24]));
         this.tabbedPane.setTabPlacement(SwingConstants.LEFT);
         this.tabbedPane.setEnabled(false);
-        this.signButton.setText(strings[33]);
-        this.signButton.setEnabled(false);
-        this.signButton.addActionListener(new MainFrameActionListener6(this));
+        this.saveResultButton.setText(strings[33]);
+        this.saveResultButton.setEnabled(false);
+        this.saveResultButton.addActionListener(new MainFrameActionListener6(this));
         this.actionButton.setText(strings[46]);
         this.actionButton.setEnabled(false);
         this.actionButton.addActionListener(new MainFrameActionListener7(this));
@@ -372,8 +372,8 @@ extends SignatureDialogBase {
         this.statusLabel.setBorder(new EmptyBorder(0, 50, 0, 0));
         this.statusLabel.setText(strings[35]);
         javax.swing.GroupLayout signPanelLayout = new javax.swing.GroupLayout(this.signPanel);
-        signPanelLayout.setHorizontalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addComponent(this.messagePanel, javax.swing.GroupLayout.DEFAULT_SIZE, 1038, Short.MAX_VALUE).addGroup(signPanelLayout.createSequentialGroup().addGap(6).addComponent(this.signButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.statusLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 514, Short.MAX_VALUE).addComponent(this.passwordPanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.confirmButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.actionButton))).addContainerGap()));
-        signPanelLayout.setVerticalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addContainerGap(106, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.actionButton).addComponent(this.confirmButton))).addGroup(signPanelLayout.createSequentialGroup().addComponent(this.messagePanel, javax.swing.GroupLayout.PREFERRED_SIZE, 92, Short.MAX_VALUE).addGap(14).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.passwordPanel, javax.swing.GroupLayout.PREFERRED_SIZE, 23, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.signButton, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.statusLabel))))).addContainerGap()));
+        signPanelLayout.setHorizontalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addComponent(this.messagePanel, javax.swing.GroupLayout.DEFAULT_SIZE, 1038, Short.MAX_VALUE).addGroup(signPanelLayout.createSequentialGroup().addGap(6).addComponent(this.saveResultButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.statusLabel).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 514, Short.MAX_VALUE).addComponent(this.passwordPanel, javax.swing.GroupLayout.PREFERRED_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.confirmButton).addPreferredGap(LayoutStyle.ComponentPlacement.RELATED).addComponent(this.actionButton))).addContainerGap()));
+        signPanelLayout.setVerticalGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.TRAILING).addGroup(signPanelLayout.createSequentialGroup().addContainerGap(106, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.actionButton).addComponent(this.confirmButton))).addGroup(signPanelLayout.createSequentialGroup().addComponent(this.messagePanel, javax.swing.GroupLayout.PREFERRED_SIZE, 92, Short.MAX_VALUE).addGap(14).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.LEADING).addComponent(this.passwordPanel, javax.swing.GroupLayout.PREFERRED_SIZE, 23, Short.MAX_VALUE).addGroup(signPanelLayout.createParallelGroup(javax.swing.GroupLayout.Alignment.BASELINE).addComponent(this.saveResultButton, javax.swing.GroupLayout.DEFAULT_SIZE, javax.swing.GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE).addComponent(this.statusLabel))))).addContainerGap()));
         this.signPanel.setLayout(signPanelLayout);
         this.tabbedPane.addTab("", this.signPanel);
         this.progressLabel.setForeground(new Color(0, 0, 102));
@@ -428,7 +428,7 @@ extends SignatureDialogBase {
     private void onCertClicked(ActionEvent actionEvent) {
         BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
         if (dialogs == null) {
-            if (this.certificate != null || !this.tokenPresent) {
+            if (this.certificate != null || !this.keyRequired) {
                 SignTask signTask = new SignTask(this, this.certificate, this.keyCertificate);
                 EventQueue.invokeLater(new SignTaskRunner(this, signTask));
                 if (dialogs == null) return;
@@ -548,7 +548,7 @@ extends SignatureDialogBase {
     public void setActionEnabled(boolean flag) {
         BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
         if (dialogs == null) {
-            if (this.tokenPresent && this.certificate == null) {
+            if (this.keyRequired && this.certificate == null) {
                 this.actionButton.setEnabled(false);
                 return;
             }
@@ -557,8 +557,8 @@ extends SignatureDialogBase {
     }
 
     @Override
-    public void setSignEnabled(boolean flag) {
-        this.signButton.setEnabled(flag);
+    public void setSaveResultEnabled(boolean flag) {
+        this.saveResultButton.setEnabled(flag);
     }
 
     @Override
@@ -631,7 +631,7 @@ extends SignatureDialogBase {
         this.tabbedPane.setUI(new ExtBasicTabbedPaneUI());
         this.browseButton.setVisible(false);
         if (dialogs == null) {
-            if (this.tokenPresent) {
+            if (this.keyRequired) {
                 if (this.certificate == null) {
                     this.certButton.setFont(new Font(strings[4], Font.BOLD, 11));
                     this.certButton.setForeground(Color.RED);
@@ -645,11 +645,11 @@ extends SignatureDialogBase {
                 this.certButton.setEnabled(false);
             }
             if (this.controller.isBatchMode()) {
-                this.signButton.setText(strings[40]);
+                this.saveResultButton.setText(strings[40]);
             }
             this.confirmButton.setVisible(this.controller.isBatchMode());
         } else {
-            if (this.tokenPresent) {
+            if (this.keyRequired) {
                 this.certButton.setEnabled(true);
             }
             this.certButton.setEnabled(false);
@@ -731,7 +731,7 @@ extends SignatureDialogBase {
     @Override
     public void clearState() {
         this.setActionEnabled(false);
-        this.setSignEnabled(false);
+        this.setSaveResultEnabled(false);
         this.setMessage("", SwingConstants.CENTER);
         this.subjectField.setText("");
     }
@@ -812,7 +812,7 @@ extends SignatureDialogBase {
     }
 
     @Override
-    public void onRowSelected(int row) {
+    public void onRowDeselected(int row) {
         BaseDialog[] dialogs = SignatureDialogBase.getActiveDialogs();
         int index = this.toOptionIndex(row);
         if (dialogs == null) {

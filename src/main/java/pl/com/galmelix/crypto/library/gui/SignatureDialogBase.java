@@ -37,7 +37,7 @@ public abstract class SignatureDialogBase extends JDialog {
     /** Key chosen to sign or decrypt with. */
     KeyCertInfo keyCertificate;
     /** Whether the chosen operation needs a key or certificate from a token. */
-    boolean tokenPresent = true;
+    boolean keyRequired = true;
     /** Files to process; several make a batch. */
     File[] inputFile;
     /** File or folder the result goes to. */
@@ -156,7 +156,7 @@ public abstract class SignatureDialogBase extends JDialog {
     public void setActionEnabled(boolean flag) {
     }
 
-    public void setSignEnabled(boolean flag) {
+    public void setSaveResultEnabled(boolean flag) {
     }
 
     public void setConfirmEnabled(boolean flag) {
@@ -235,7 +235,7 @@ public abstract class SignatureDialogBase extends JDialog {
     public void startTimestamping(boolean signatureRequired, String message, String extra) {
     }
 
-    public void onRowSelected(int row) {
+    public void onRowDeselected(int row) {
     }
 
     public void updateInfo(int row) {

@@ -142,7 +142,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     public void selectOperation(File[] input, File output, int operation) {
         Job chosen = operation == 1 ? Job.SIGN : operation == 2 ? Job.TIMESTAMP : Job.VERIFY;
         choose(input, output, chosen);
-        dialog.tokenPresent = chosen == Job.SIGN;
+        dialog.keyRequired = chosen == Job.SIGN;
         if (chosen == Job.SIGN) {
             dialog.startSigning(true, true, null, null);
         } else if (chosen == Job.VERIFY) {
@@ -151,7 +151,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
             dialog.startTimestamping(false, null, null);
         }
         dialog.refreshButtons();
-        dialog.setSignEnabled(false);
+        dialog.setSaveResultEnabled(false);
         dialog.setActionEnabled(true);
         dialog.resetForm();
         showDetails();
@@ -161,7 +161,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     public void changeMode(File[] input, File output, int mode) {
         Job chosen = mode == 1 ? Job.ENCRYPT : mode == 2 ? Job.SIGN : Job.VERIFY;
         choose(input, output, chosen);
-        dialog.tokenPresent = chosen != Job.VERIFY;
+        dialog.keyRequired = chosen != Job.VERIFY;
         DefaultMutableTreeNode root = new DefaultMutableTreeNode();
         for (File file : files) {
             root.add(new DefaultMutableTreeNode(file));
@@ -510,7 +510,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
             signatureDialog.setErrorVisible(true);
         }
         signatureDialog.setActionListener(this);
-        signatureDialog.setSignEnabled(false);
+        signatureDialog.setSaveResultEnabled(false);
     }
 
     private void showResults(Job runJob, List<String> errors) {
@@ -539,7 +539,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
         }
         dialog.setResultText(html.toHTMLString());
         dialog.showResultTab();
-        dialog.setSignEnabled(!results.isEmpty() && runJob != Job.VERIFY);
+        dialog.setSaveResultEnabled(!results.isEmpty() && runJob != Job.VERIFY);
         stop();
     }
 
@@ -547,7 +547,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     public void start() {
         dialog.showProgressTab();
         dialog.setActionEnabled(false);
-        dialog.setSignEnabled(false);
+        dialog.setSaveResultEnabled(false);
         dialog.setCloseEnabled(true);
         dialog.setCertificateButtonsEnabled(false);
         dialog.onBusyChanged(true);
@@ -927,7 +927,7 @@ class SignatureDialogController implements SignatureController, ActionListener {
     /** Marks the running step as done. */
     private void endStep() {
         if (running >= 0) {
-            dialog.onRowSelected(running);
+            dialog.onRowDeselected(running);
             dialog.deselectRow(running);
             running = -1;
         }
